@@ -1,0 +1,18 @@
+package app.ads;
+
+import types.WidgetType;
+
+	/**
+	 * A ContentState that also carries a widget type, set at construction.
+	 */
+	public class ContentStateWithConfig extends ContentState {
+
+    private WidgetType config;
+
+    public ContentStateWithConfig(SdkEvent type, WidgetType config) {
+        super(type);
+        this.config = config;
+    }
+
+
+    }

@@ -1,0 +1,200 @@
+package app.banner;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.dorlebex.sdk.api.ui_views.html_view.HtmlViewWrapper;
+import com.dorlebex.sdk.api.ui_views.new_dorlebex_banner.DorlebexBannerView;
+
+import org.json.JSONObject;
+
+import app.ads.ContentState;
+import app.util2.Logger2;
+import config.ConfigStore;
+import eventbus.EventBus;
+import eventbus.Subscribe;
+import layout.LayoutPosition;
+import sdk.AppIdentity;
+
+/**
+ * Drives one banner view from init through config parsing, content load and a polled alive check.
+ */
+public class DorlebexBannerPresenter {
+    public enum BannerState {
+        LOADING, LOADED, SHOWING, CLOSED, ERROR, HIDDEN
+    }
+
+    private ReadyCallback readyCallback;
+
+    private DorlebexBannerView bannerView;
+    private JSONObject config;
+    private String styleId, htmlUrl;
+
+    private boolean callbackAlive, sdkReady;
+    private int checkAttempts;
+
+    private BannerState state;
+
+    public void setLayoutPosition(LayoutPosition layoutPosition) {
+        this.layoutPosition = layoutPosition;
+    }
+
+    private LayoutPosition layoutPosition;
+
+    /**
+     * If the SDK is not initialized yet, defers loading by subscribing for the init event instead;
+     * registration is guarded so repeated calls never register twice.
+     */
+    public void init2() {
+        state = BannerState.CLOSED;
+        Logger2.logDebug("DorlebexBannerPresenter | banner init()");
+        if (!AppIdentity.isInitialized()) {
+            Logger2.logDebug("DorlebexBannerPresenter | sdk not init yet, registering event.");
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+        } else {
+            loadBanner();
+        }
+    }
+
+    /**
+     * Fires readyCallback only once both flags are set, then clears it so onReady cannot run a
+     * second time.
+     */
+    private void checkReadyConditions() {
+        Logger2.logDebug("DorlebexBannerPresenter | checkConditionsForBannerReady..");
+        if (callbackAlive && sdkReady) {
+            Logger2.logDebug("DorlebexBannerPresenter | checkConditionsForBannerReady 1");
+            if (readyCallback != null) {
+                Logger2.logDebug("DorlebexBannerPresenter | checkConditionsForBannerReady 2");
+                readyCallback.onReady();
+                readyCallback = null;
+            }
+        }
+    }
+
+    /**
+     * optString yields an empty string for a missing key, never null, which is why callers test
+     * with TextUtils.isEmpty.
+     */
+    private void parseConfig() {
+        if (config != null) {
+            styleId = config.optString("style_id");
+            htmlUrl = config.optString("html_url");
+        }
+    }
+
+    /**
+     * Config is fetched fresh each call; a null config is the only failure path reported to the
+     * callback.
+     */
+    private void validateAndLoadAssets2(ParseCallback callback) {
+        Logger2.logDebugTag("DorlebexBannerPresenter", "validateAndLoadAssets() | start");
+        config = ConfigStore.getInstance().getConfigFor("DorlebexBannerPresenter");
+        if (config != null) {
+            if (callback != null) {
+                Logger2.logDebugTag("DorlebexBannerPresenter", "validateAndLoadAssets() | parse success");
+                callback.onParseSucceeded();
+            }
+        } else {
+            Logger2.logDebugTag("DorlebexBannerPresenter", "validateAndLoadAssets() | parse failed");
+            if (callback != null) {
+                callback.onParseFailed();
+            }
+        }
+    }
+
+    /**
+     * Unregisters before calling init2 so that init2 sees a registered state only if the SDK is
+     * still uninitialized.
+     */
+    @Subscribe
+    public void onHandleEvent(ContentState event) {
+        if (event.getType() == ContentState.SdkEvent.INIT_SDK) {
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+            }
+            Logger2.logDebug("DorlebexBanner | Dorlebex wasn't init when presenter was built. calling init() from eventbus after sdk init");
+            init2();
+        }
+    }
+
+    /**
+     * An empty html_url sets ERROR but, unlike a parse failure, does not notify readyCallback.
+     */
+    private void loadBanner() {
+        validateAndLoadAssets2(new ParseCallback() {
+            @Override
+            public void onParseSucceeded() {
+                parseConfig();
+                if (!TextUtils.isEmpty(htmlUrl)) {
+                    scheduleAliveCheck();
+                    loadContent();
+                } else {
+                    Logger2.logError("DorlebexBanner | Dorlebex cannot load banner content. Configuration url is empty.");
+                    state = BannerState.ERROR;
+                }
+            }
+
+            private void loadContent() {
+                String contentUrl = htmlUrl;
+                Logger2.logDebugTag("DorlebexBannerPresenter", "view.load(" + contentUrl + ")");
+                // Assumes bannerView was assigned before loading; it is not set within this class.
+                bannerView.d(contentUrl);
+            }
+
+            @Override
+            public void onParseFailed() {
+                Logger2.logError("DorlebexBanner | Dorlebex cannot load banner content. Style parsing failed.");
+                state = BannerState.ERROR;
+                if (readyCallback != null) {
+                    readyCallback.onFailed();
+                    readyCallback = null;
+                }
+            }
+        });
+    }
+
+    /**
+     * Polls every 2000 ms while no alive signal has arrived, at most 5 attempts, so giving up
+     * takes about 10 seconds after the first check.
+     */
+    private void scheduleAliveCheck() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Each pass reschedules itself before the reply arrives, so a late reply can still
+                // set callbackAlive after further checks were sent.
+                if (!callbackAlive && checkAttempts < 5) {
+                    Logger2.logDebug("DorlebexBannerPresenter | calling check, try no. " + checkAttempts);
+                    bannerView.a("check()", new HtmlViewWrapper.f0_2() {
+                        @Override
+                        public void a(String result) {
+                            // Any non-empty result counts as the alive signal.
+                            if (!TextUtils.isEmpty(result)) {
+                                Logger2.logDebug("DorlebexBannerPresenter | mDidGetCallbackAliveSignal = true");
+                                callbackAlive = true;
+                                checkReadyConditions();
+                            }
+                        }
+                    });
+                    checkAttempts++;
+                    scheduleAliveCheck();
+                }
+            }
+        }, 2000);
+    }
+
+    private interface ParseCallback {
+        void onParseSucceeded();
+
+        void onParseFailed();
+    }
+
+    private interface ReadyCallback {
+        void onReady();
+
+        void onFailed();
+    }
+}

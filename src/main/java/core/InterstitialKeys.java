@@ -1,0 +1,86 @@
+package core;
+
+import android.app.Activity;
+
+import ads.interstitial.AdCallbacks;
+import ads.interstitial.InterstitialAd;
+
+/**
+ * Wraps a single InterstitialAd kept in the inherited listener field, which the constructor fills.
+ */
+public class InterstitialKeys extends AdCallbacks {
+
+    public static final String TAG = "a";
+
+    public enum AdType {
+        INTERSTITIAL(0),
+        REWARDED_VIDEO(1);
+
+        private int typeId;
+
+        AdType(int typeId) {
+            this.typeId = typeId;
+        }
+    }
+
+    /**
+     * initAd must run first, because setup dereferences the ad it creates.
+     */
+    public InterstitialKeys(Activity ctx, AdType adType) {
+        initAd(ctx, adType);
+        // any setup needed (not much - requires paused = false)
+        setup();
+    }
+
+    protected void initAd(Activity ctx, AdType adType) {
+        // create the ad instance
+        listener = new InterstitialAd(ctx);
+        listener.setAdType(adType);
+    }
+
+    /**
+     * False until the ad exists and reports itself loaded.
+     */
+    public boolean isReady() {
+        if (listener != null) {
+            return listener.isLoaded();
+        }
+        return false;
+    }
+
+    /**
+     * Unpauses the ad, then requests it for the type stored at construction.
+     */
+    public synchronized void showAd() {
+        listener.setPaused(false);
+
+        if (listener != null) {
+            listener.loadAd2(listener.getAdType());
+        }
+    }
+
+    /**
+     * Both listener methods delegate to the ad's placement, so initAd must already have run.
+     */
+    public void addListener(AdCallbacks.AdEventCallback adStateListener) {
+
+        listener.getPlacement().addListener(adStateListener);
+    }
+
+    public void addEventListener(AdCallbacks.LoadCallback adStateListener) {
+
+        listener.getPlacement().addLoadListener(adStateListener);
+    }
+
+    protected void setup() {
+        listener.setPaused(false);
+    }
+    public synchronized void release() {
+
+        if(listener != null) {
+            listener.showIfLoaded();
+        }
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package text;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class Sentinel
+{
+}
