@@ -13,7 +13,7 @@ import java.io.InputStream;
 import org.json.JSONObject;
 
 import app.ads.ContentState;
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import sdk.client.SdkClient;
 import sdk.client.StreamReader;
 import config.ConfigStore;
@@ -274,10 +274,10 @@ public final class AppIdentity {
     public static void registerListener(EventListener eventListener) {
         // While a subscriber is registered, later listeners are ignored and the first one keeps
         // receiving events.
-        if (!MessageBus.getDefault().isRegistered(eventSubscriber)) {
+        if (!EventBus.getDefault().isRegistered(eventSubscriber)) {
             eventSubscriber = new EventSubscriber();
             eventSubscriber.setListener(eventListener);
-            MessageBus.getDefault().register(eventSubscriber);
+            EventBus.getDefault().register(eventSubscriber);
         }
     }
 
@@ -321,7 +321,7 @@ public final class AppIdentity {
                 // event.
                 Logger2.logErrorTag(TAG, "Error when trying to validateSDK: " + e.getMessage());
                 ContentState contentState = new ContentState(ContentState.SdkEvent.INIT_SDK_FAIL_VALIDATION_EXCEPTION);
-                MessageBus.getDefault().post(contentState);
+                EventBus.getDefault().post(contentState);
             }
         }
     }

@@ -2,7 +2,7 @@ package core;
 
 import app.ads.ContentState;
 import app.assets.AssetCache;
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.events.Analytics;
 import app.util2.Logger2;
 
@@ -25,7 +25,7 @@ class InitResultListener implements AssetCache.AssetPrefetchTask.OnPrefetchListe
             Analytics.getInstance(callback.context).logEventSimple(callback.context, null, null, Analytics.defaultLogLevel, "SDK", "SDK Init", callback.publisherId);
 
             ContentState contentState = new ContentState(ContentState.SdkEvent.INIT_SDK);
-            MessageBus.getDefault().post(contentState);
+            EventBus.getDefault().post(contentState);
             Logger2.logDebugTag(AppIdentity.TAG, "CT validateSDK time = " + ((System.currentTimeMillis() - callback.startTime) / 1000.0) + " seconds");
             if (AppIdentity.debugMode)
                 Logger2.logDebug("Lumo SDK has been successfully Initialized !");
@@ -33,7 +33,7 @@ class InitResultListener implements AssetCache.AssetPrefetchTask.OnPrefetchListe
             // Prefetch failure posts the same event as a missing server result, so subscribers
             // cannot tell the two apart.
             ContentState contentState = new ContentState(ContentState.SdkEvent.INIT_SDK_FAIL_NO_SERVER_RESULT);
-            MessageBus.getDefault().post(contentState);
+            EventBus.getDefault().post(contentState);
         }
     }
 }

@@ -12,6 +12,9 @@ public class InterstitialKeys extends AdCallbacks {
 
     public static final String TAG = "a";
 
+    // Key of the interstitial style in ConfigStore.
+    public static final String CONFIG_KEY = "interstitial";
+
     public enum AdType {
         INTERSTITIAL(0),
         REWARDED_VIDEO(1);

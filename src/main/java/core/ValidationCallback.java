@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ads.ContentState;
 import app.assets.AssetCache;
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import sdk.client.ApiResponse;
 import sdk.client.FileDownloader;
 import sdk.client.ResponseCallback;
@@ -61,6 +61,6 @@ class ValidationCallback implements ResponseCallback<StyleConfig> {
     public void onFailure() {
         // Reports failure without touching AppIdentity.initialized.
         ContentState contentState = new ContentState(ContentState.SdkEvent.INIT_SDK_FAIL_NO_SERVER_RESULT);
-        MessageBus.getDefault().post(contentState);
+        EventBus.getDefault().post(contentState);
     }
 }

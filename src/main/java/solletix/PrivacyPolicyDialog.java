@@ -30,9 +30,8 @@ import com.dorlebex.sdk.api.players.web_player.DorlebexWebView;
 import com.dorlebex.sdk.api.ui_views.AboutDorlebexWebViewContainer;
 
 import app.util2.AppUtils;
-import app.util2.DeviceUtils;
 import app.util2.DisplayUtils;
-import animation.RevealAnimator;
+import app.animation.RevealAnimator;
 import drawable.CloseIconDrawable;
 
 public class PrivacyPolicyDialog extends BaseDialog {
@@ -80,7 +79,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
     }
 
     private void setupCloseButton() {
-        Point size = DeviceUtils.getDisplaySize(getContext());
+        Point size = DisplayUtils.getDisplaySize(getContext());
         // 5.8% of the shorter display side, so 1080x1920 gives a 62 px icon.
         final int closeIconSize = (int) (Math.min(size.x, size.y) * 0.058);
         final Drawable closeDrawable = new CloseIconDrawable(getContext(), Color.parseColor("#04a0e1"));
@@ -310,7 +309,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
             @Override
             public void onReady() {
                 if (location != null) {
-                    RevealAnimator.animateShow(cardView, location, new Animator.AnimatorListener() {
+                    RevealAnimator.revealFrom(cardView, location, new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             cardView.setVisibility(View.VISIBLE);

@@ -26,16 +26,16 @@ import java.util.Random;
 import app.ads.ContentState;
 import app.ads.ContentStateWithConfig;
 import app.animation.RevealAnimator;
-import app.analytics.Analytics;
+import app.events.Analytics;
 import app.assets.LocalStrings;
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.util2.AnimationUtils;
 import app.util2.AppUtils;
 import app.util2.DisplayUtils;
 import app.util2.Logger2;
 import app.util2.PrefsStore;
 import app.util2.ToastHelper;
-import app.widget.WidgetType;
+import widget.WidgetType;
 
 /**
  * Full-screen gate that makes the user solve a one-digit addition before the parental lock is
@@ -126,7 +126,7 @@ public class SolleTixDialog extends BaseDialog {
 		try {
 			ContentStateWithConfig dialogClose = new ContentStateWithConfig(ContentState.SdkEvent.PARENTAL_DIALOG_CLOSE,
 					WidgetType.WIDGET_TYPE_INTERSTITIAL);
-			EventBus.getInstance().post(dialogClose);
+			EventBus.getDefault().post(dialogClose);
 		} catch (Exception e) {
 			Logger2.logErrorTag(tag, "Error when trying to send parental dialog close message: " + e.getMessage());
 		}
@@ -406,7 +406,7 @@ public class SolleTixDialog extends BaseDialog {
 	 */
 	public void show() {
 		super.i();
-		Analytics.getInstance(getContext()).logEvent(getContext(), null, null, Analytics.TYPE_PARENTAL_LOCK, "Parental Lock", "Dialog Show", null,
+		Analytics.getInstance(getContext()).logEventWithIntField(getContext(), null, null, Analytics.TYPE_PARENTAL_LOCK, "Parental Lock", "Dialog Show", null,
 				wrongAttempts);
 		cardContainer.setVisibility(View.VISIBLE);
 
@@ -452,7 +452,7 @@ public class SolleTixDialog extends BaseDialog {
 			resultListener.onResult(false);
 		}
 
-		Analytics.getInstance(c).logEvent(c, null, null, Analytics.TYPE_PARENTAL_LOCK, "Parental Lock", "Dialog Dismiss", null, wrongAttempts);
+		Analytics.getInstance(c).logEventWithIntField(c, null, null, Analytics.TYPE_PARENTAL_LOCK, "Parental Lock", "Dialog Dismiss", null, wrongAttempts);
 		b();
 	}
 
@@ -463,7 +463,7 @@ public class SolleTixDialog extends BaseDialog {
 
 	private void showWrongAnswer() {
 		wrongAttempts++;
-		Analytics.getInstance(getContext()).logEvent(getContext(), null, null, Analytics.TYPE_PARENTAL_LOCK, "Parental Lock", "Incorrect Password",
+		Analytics.getInstance(getContext()).logEventWithIntField(getContext(), null, null, Analytics.TYPE_PARENTAL_LOCK, "Parental Lock", "Incorrect Password",
 				null, wrongAttempts);
 		String titleStr1 = LocalStrings.getString(getContext(), "solleTixDialogWrongSelectionTryAgain");
 
@@ -525,7 +525,7 @@ public class SolleTixDialog extends BaseDialog {
 
 					if (resultListener != null) {
 						resultListener.onResult(true);
-						Analytics.getInstance(getContext()).logEvent(getContext(), null, null, Analytics.TYPE_PARENTAL_LOCK, "Parental Lock",
+						Analytics.getInstance(getContext()).logEventWithIntField(getContext(), null, null, Analytics.TYPE_PARENTAL_LOCK, "Parental Lock",
 								"Correct Password", null, wrongAttempts);
 					}
 				}
@@ -533,7 +533,7 @@ public class SolleTixDialog extends BaseDialog {
 				if (resultListener != null) {
 					resultListener.onResult(true);
 					wrongAttempts++;
-					Analytics.getInstance(getContext()).logEvent(getContext(), null, null, Analytics.TYPE_PARENTAL_LOCK, "Parental Lock",
+					Analytics.getInstance(getContext()).logEventWithIntField(getContext(), null, null, Analytics.TYPE_PARENTAL_LOCK, "Parental Lock",
 							"Correct Password", null, wrongAttempts);
 				}
 			} else {

@@ -19,8 +19,8 @@ import app.util2.PrefsStorage;
 import app.util2.StorageScope;
 import app.util2.StyleConfig;
 
-import api.AppIdentity;
-import api.InterstitialKeys;
+import core.AppIdentity;
+import core.InterstitialKeys;
 
 import placement.PlacementInfo;
 import placement.PlacementListener;
@@ -29,7 +29,7 @@ import config.ConfigStore;
 
 import widget.WidgetType;
 
-import model.AdResponse;
+import model.Waterfall;
 import model.WaterfallItem;
 
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class InterstitialAd  {
     private java.util.ArrayList< WaterfallItem> waterfallItems = new java.util.ArrayList< WaterfallItem>();
     private int waterfallIndex;
     protected String styleId;
-    protected AdResponse adResponse;
+    protected Waterfall adResponse;
     protected HtmlViewWrapper webView;
     protected boolean contentReady = false;
     protected boolean adReady = false;
@@ -214,7 +214,7 @@ public class InterstitialAd  {
 
         waterfallManager = new ContentLoader(new ContentLoader.WaterfallListener() {
             @Override
-            public void onContentLoaded(AdResponse adResponse) {
+            public void onContentLoaded(Waterfall adResponse) {
                 InterstitialAd.this.adResponse = adResponse;
                 waterfallItems = new java.util.ArrayList< WaterfallItem>();
                 waterfallItems.addAll(adResponse.getWaterfallItems());
@@ -609,7 +609,7 @@ public class InterstitialAd  {
      * reloads it.
      */
     private void loadConfig() {
-        config = ConfigStore.getInstance().getJsonConfig(InterstitialKeys.CONFIG_KEY);
+        config = ConfigStore.getInstance().getConfig(InterstitialKeys.CONFIG_KEY);
 
         if (config != null) {
             styleId = config.optString("style_id");

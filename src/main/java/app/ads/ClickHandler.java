@@ -10,12 +10,12 @@ import android.util.Log;
 
 import com.dorlebex.sdk.api.players.web_player.WebPlayerDialog;
 
-import analytics.Analytics;
+import app.events.Analytics;
 import database.DatabaseManager;
 import model.ContentItem;
 import model.PromotedAppClick;
 import solletix.SolleTixDialog;
-import player.WebPlayerType;
+import launch.OpenTarget;
 import types.ContentType;
 import app.util2.AppUtils;
 import app.util2.Logger2;
@@ -103,7 +103,7 @@ public class ClickHandler {
                                 if (result) {
                                     openExternalBrowser(context, item, cat, placement, indexInList);
                                 } else {
-                                    Analytics.getInstance(context).logLevelEvent(context, cat, placement,
+                                    Analytics.getInstance(context).logEventWithParams(context, cat, placement,
                                             Analytics.PASSWORD_LEVEL, null, "Sponsored Content", "Incorrect Password", item.getPackageName());
                                 }
                             }
@@ -119,18 +119,18 @@ public class ClickHandler {
                     break;
                 // The click is logged as sponsored without checking isPromoted.
                 case ROVIO_ITEM: {
-                    Analytics.getInstance(context).logSponsoredClick(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(),
+                    Analytics.getInstance(context).logImpressionEvent(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(),
                             indexInList);
-                    new WebPlayerDialog(context, item, cat, placement, WebPlayerType.ROVIO,
+                    new WebPlayerDialog(context, item, cat, placement, OpenTarget.ROVIO,
                             fullscreenPlayer).openDialog();
                 }
                 break;
                 case WEBSITE_URL:
                     if (item.isPromoted()) {
-                        Analytics.getInstance(context).logSponsoredClick(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(),
+                        Analytics.getInstance(context).logImpressionEvent(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(),
                                 indexInList);
                     } else {
-                        Analytics.getInstance(context).logEvent(context, cat, placement, "Feed Click", "URL", item.getPackageName(), indexInList);
+                        Analytics.getInstance(context).logContentClick(context, cat, placement, "Feed Click", "URL", item.getPackageName(), indexInList);
                     }
                     openWebBrowser(context, item, cat, placement, indexInList, fullscreenPlayer);
                     break;
@@ -156,7 +156,7 @@ public class ClickHandler {
                                     contentState.setPlacement(placement);
                                     DatabaseManager.getInstance(context).getPromotedAppsTable().insert(contentState);
                                 } else {
-                                    Analytics.getInstance(context).logLevelEvent(context, cat, placement,
+                                    Analytics.getInstance(context).logEventWithParams(context, cat, placement,
                                             Analytics.PASSWORD_LEVEL, null, "Sponsored Content", "Incorrect Password", item.getPackageName());
                                 }
                             }
@@ -189,7 +189,7 @@ public class ClickHandler {
                             if (result) {
                                 openGooglePlay(context, item, cat, placement, indexInList);
                             } else {
-                                Analytics.getInstance(context).logLevelEvent(context, cat, placement,
+                                Analytics.getInstance(context).logEventWithParams(context, cat, placement,
                                         Analytics.PASSWORD_LEVEL, null, "SDK", "Incorrect Password", item.getPackageName());
                             }
                         }
@@ -235,9 +235,9 @@ public class ClickHandler {
      */
     private static void openExternalBrowser(final Context context, final ContentItem item, final String cat, final String placement, final int indexInList) {
         if (item.isPromoted()) {
-            Analytics.getInstance(context).logSponsoredClick(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
+            Analytics.getInstance(context).logImpressionEvent(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
         } else {
-            Analytics.getInstance(context).logEvent(context, cat, placement, "Feed Click", "External Url", item.getPackageName(), indexInList);
+            Analytics.getInstance(context).logContentClick(context, cat, placement, "Feed Click", "External Url", item.getPackageName(), indexInList);
         }
         try {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl()));
@@ -253,9 +253,9 @@ public class ClickHandler {
      */
     protected static void openGooglePlay(final Context context, final ContentItem item, final String cat, final String placement, final int indexInList) {
         if (item.isPromoted()) {
-            Analytics.getInstance(context).logSponsoredClick(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
+            Analytics.getInstance(context).logImpressionEvent(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
         } else {
-            Analytics.getInstance(context).logEvent(context, cat, placement, "Feed Click", "Google Play App", item.getPackageName(), indexInList);
+            Analytics.getInstance(context).logContentClick(context, cat, placement, "Feed Click", "Google Play App", item.getPackageName(), indexInList);
         }
         try {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + item.getPackageName()));
@@ -266,7 +266,7 @@ public class ClickHandler {
     }
 
     protected static void openHtmlPlayer(final Context context, final ContentItem item, final String cat, final String placement, final int indexInList, boolean fullscreenPlayer) {
-        WebPlayerDialog player = new WebPlayerDialog(context, item, cat, placement, WebPlayerType.HTML_PLAYBACK, fullscreenPlayer);
+        WebPlayerDialog player = new WebPlayerDialog(context, item, cat, placement, OpenTarget.HTML_PLAYBACK, fullscreenPlayer);
         player.openDialog();
     }
 
@@ -294,7 +294,7 @@ public class ClickHandler {
                 Logger2.logErrorTag(TAG, "Error when trying to open google start for promoted app: \n" + ex.getMessage());
             }
         } else {
-            Analytics.getInstance(context).logSponsoredClick(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
+            Analytics.getInstance(context).logImpressionEvent(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
             openWebBrowser(context, item, cat, placement, indexInList, fullscreenPlayer);
         }
     }
@@ -306,9 +306,9 @@ public class ClickHandler {
     protected static void openWebBrowser(Context context, ContentItem item, String cat, String placement, int indexInList, boolean fullscreenPlayer) {
 
 
-        WebPlayerType playerType = WebPlayerType.WEB_BROWSER;
+        OpenTarget playerType = OpenTarget.WEB_BROWSER;
         if (item != null && item.getContentType() == ContentType.PROMOTED_PLAY_APPLICATION) {
-            playerType = WebPlayerType.EXTERNAL_LINK;
+            playerType = OpenTarget.EXTERNAL_LINK;
             fullscreenPlayer = false;
         }
         WebPlayerDialog player = new WebPlayerDialog(context, item, cat, placement, playerType, fullscreenPlayer);
@@ -320,11 +320,11 @@ public class ClickHandler {
 
     protected static void openOnlineGame(Context context, ContentItem item, String cat, String placement, int indexInList, boolean fullscreenPlayer) {
         if (item.isPromoted()) {
-            Analytics.getInstance(context).logSponsoredClick(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
+            Analytics.getInstance(context).logImpressionEvent(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
         } else {
-            Analytics.getInstance(context).logEvent(context, cat, placement, "Feed Click", "Online Game", item.getPackageName(), indexInList);
+            Analytics.getInstance(context).logContentClick(context, cat, placement, "Feed Click", "Online Game", item.getPackageName(), indexInList);
         }
-        new WebPlayerDialog(context, item, cat, placement, WebPlayerType.ONLINE_GAME,
+        new WebPlayerDialog(context, item, cat, placement, OpenTarget.ONLINE_GAME,
                 fullscreenPlayer).openDialog();
     }
 

@@ -3,7 +3,7 @@ package app.ads;
 import android.content.Context;
 import android.util.Log;
 
-import analytics.Analytics;
+import app.events.Analytics;
 import sdk.client.ApiResponse;
 import sdk.client.ResponseCallback;
 import sdk.client.SdkClient;
@@ -34,7 +34,7 @@ public class ContentLoader {
             // Note the argument order: placement comes before category.
             SdkClient.getInstance(context).loadWaterfall(context, placement, category, filterId, new ResponseCallback<Waterfall>() {
                 @Override
-                public void onResponse(ApiResponse<?> response) {
+                public void onSuccess(ApiResponse<?> response) {
                     // A response with no data is treated as a load failure, not as "no offers".
                     if (response != null && response.getData() != null) {
                         Waterfall waterfall = (Waterfall) response.getData();
@@ -51,7 +51,7 @@ public class ContentLoader {
                                 }
                             }
                         }
-                        Analytics.getInstance(context).logImpression(context, category, placement, Analytics.IMPRESSION_LEVEL, "Sponsored Content", "Impression Served", null,
+                        Analytics.getInstance(context).logEventWithIntField(context, category, placement, Analytics.IMPRESSION_LEVEL, "Sponsored Content", "Impression Served", null,
                                 untrackedItemCount);
 
                         if (waterfall.hasContentToShow()) {

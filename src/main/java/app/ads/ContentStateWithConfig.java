@@ -1,6 +1,6 @@
 package app.ads;
 
-import types.WidgetType;
+import widget.WidgetType;
 
 	/**
 	 * A ContentState that also carries a widget type, set at construction.

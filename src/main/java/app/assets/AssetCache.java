@@ -45,7 +45,7 @@ public class AssetCache {
         // An existing file is reused without checking its size or contents.
         if(!localFile.exists()){
             //download
-            return(FileDownloader.download(remoteUrl, localFile));
+            return(FileDownloader.downloadFile(remoteUrl, localFile));
         }
         return true;
     }

@@ -6,7 +6,7 @@ import config.ConfigStore;
 
 import solletix.SolleTixDialog;
 
-import interstitial.InterstitialKeys;
+import core.InterstitialKeys;
 
 import app.util2.Logger2;
 
@@ -71,8 +71,8 @@ public final class StyleConfigurer {
             try {
                 // The returned value is unused; the new style replaces the stored one
                 // unconditionally.
-                ConfigStore.getInstance().getConfig(InterstitialKeys.INTERSTITIAL_KEY);
-                ConfigStore.getInstance().putConfig(InterstitialKeys.INTERSTITIAL_KEY, globalStyle);
+                ConfigStore.getInstance().getConfig(InterstitialKeys.CONFIG_KEY);
+                ConfigStore.getInstance().putConfig(InterstitialKeys.CONFIG_KEY, globalStyle);
                 ok = true;
             } catch (Exception e) {
                 Logger2.logErrorTag("", "Error when trying to parse acme interstitial view properties" + e.getMessage());

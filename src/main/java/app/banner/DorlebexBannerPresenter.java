@@ -11,10 +11,9 @@ import org.json.JSONObject;
 import app.ads.ContentState;
 import app.util2.Logger2;
 import config.ConfigStore;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import layout.LayoutPosition;
-import sdk.AppIdentity;
+import core.AppIdentity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Drives one banner view from init through config parsing, content load and a polled alive check.
@@ -35,11 +34,16 @@ public class DorlebexBannerPresenter {
 
     private BannerState state;
 
-    public void setLayoutPosition(LayoutPosition layoutPosition) {
+    public DorlebexBannerPresenter(DorlebexBannerView bannerView, ReadyCallback readyCallback) {
+        this.bannerView = bannerView;
+        this.readyCallback = readyCallback;
+    }
+
+    public void setLayoutPosition(AnchorPosition layoutPosition) {
         this.layoutPosition = layoutPosition;
     }
 
-    private LayoutPosition layoutPosition;
+    private AnchorPosition layoutPosition;
 
     /**
      * If the SDK is not initialized yet, defers loading by subscribing for the init event instead;
@@ -54,6 +58,7 @@ public class DorlebexBannerPresenter {
                 EventBus.getDefault().register(this);
             }
         } else {
+            sdkReady = true;
             loadBanner();
         }
     }
@@ -91,7 +96,7 @@ public class DorlebexBannerPresenter {
      */
     private void validateAndLoadAssets2(ParseCallback callback) {
         Logger2.logDebugTag("DorlebexBannerPresenter", "validateAndLoadAssets() | start");
-        config = ConfigStore.getInstance().getConfigFor("DorlebexBannerPresenter");
+        config = ConfigStore.getInstance().getConfig("DorlebexBannerPresenter");
         if (config != null) {
             if (callback != null) {
                 Logger2.logDebugTag("DorlebexBannerPresenter", "validateAndLoadAssets() | parse success");
@@ -140,7 +145,6 @@ public class DorlebexBannerPresenter {
             private void loadContent() {
                 String contentUrl = htmlUrl;
                 Logger2.logDebugTag("DorlebexBannerPresenter", "view.load(" + contentUrl + ")");
-                // Assumes bannerView was assigned before loading; it is not set within this class.
                 bannerView.d(contentUrl);
             }
 
@@ -192,7 +196,7 @@ public class DorlebexBannerPresenter {
         void onParseFailed();
     }
 
-    private interface ReadyCallback {
+    public interface ReadyCallback {
         void onReady();
 
         void onFailed();

@@ -2,7 +2,7 @@ package app.binding;
 
 import androidx.annotation.NonNull;
 
-import function.Consumer;
+import encoders.Consumer;
 
 /**
  * Self-typed so bind() returns the concrete binder and calls can be chained.

@@ -8,8 +8,8 @@ import app.config.RepositoryBridge;
 
 import app.network.NetworkMonitor;
 
-import app.inject.Factory;
-import app.inject.Provider;
+import factory.Factory;
+import inject.Provider;
 
 /**
  * Builds a new DataSource on every get(); no instance is cached.

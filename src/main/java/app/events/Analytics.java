@@ -45,6 +45,13 @@ public class Analytics {
 	 */
 	public static int logEventLevel = 1;
 
+	/**
+	 * Levels of the parental-gate password, feed impression and parental-lock events.
+	 */
+	public static final int PASSWORD_LEVEL = 1;
+	public static final int IMPRESSION_LEVEL = 1;
+	public static final int TYPE_PARENTAL_LOCK = 1;
+
 	public static int eventCounter = 0;
 
 	private Analytics() {
@@ -123,8 +130,8 @@ public class Analytics {
 				mgr.getDefaultDisplay().getMetrics(metrics);
 
 				ret.put("DpiFactor", String.valueOf(metrics.densityDpi));
-				ret.put("ScreenW", String.valueOf(DeviceUtils.getDisplayDimension(context, true)));
-				ret.put("ScreenH", String.valueOf(DeviceUtils.getDisplayDimension(context, false)));
+				ret.put("ScreenW", String.valueOf(DisplayUtils.getDisplayDimension(context, true)));
+				ret.put("ScreenH", String.valueOf(DisplayUtils.getDisplayDimension(context, false)));
 
 				ret.put("OsType", "Android");
 				ret.put("OsVersion", String.valueOf(Build.VERSION.SDK_INT));

@@ -97,7 +97,6 @@ public abstract class HttpGetTask<T> {
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-length", "0");
-            conn.setChunkedStreamingMode(0);
             conn.setUseCaches(false);
             conn.setAllowUserInteraction(false);
             conn.setConnectTimeout(10000);

@@ -2,9 +2,12 @@ package app.network;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Process-wide singleton caching downloaded content by id; access to entries is guarded by lock.
@@ -37,16 +40,19 @@ public class UrlCache {
             return true;
         }
 
+        Future<?> download = null;
         if (url.toLowerCase().startsWith("https://")||url.toLowerCase().startsWith("http://")) {
             DownloadTask task = new DownloadTask(id,url);
-            executor.execute(task);
+            download = executor.submit(task);
         }
 
         try {
-            // The pool is never shut down here, so this waits the full minute and returns false
-            // even after the download finishes.
-            return executor.awaitTermination(1, TimeUnit.MINUTES);
-        } catch (InterruptedException e) {
+            // Waits for this download alone, then answers whether its content is now cached.
+            if (download != null) {
+                download.get(1, TimeUnit.MINUTES);
+            }
+            return isCached(id);
+        } catch (InterruptedException | ExecutionException | TimeoutException e) {
             e.printStackTrace();
             return false;
         }

@@ -1,6 +1,6 @@
 package app.provider;
 
-import di.Factory;
+import factory.Factory;
 
 /**
  * Lazy singleton via holder class; the instance is created on first getInstance call.

@@ -1,6 +1,6 @@
 package app.provider;
 
-import di.Factory;
+import factory.Factory;
 
 import inject.Provider;
 

@@ -6,5 +6,5 @@ public interface CallableResolver {
     /**
      * Maps a declaration kind to a callable result.
      */
-    public CallableResult resolve(DeclarationKind declarationKind);
+    public CallableKind resolve(DeclarationKind declarationKind);
 }

@@ -14,7 +14,7 @@ import cache.ViewCache;
 
 import logging.TabsLogger;
 
-import provider.Provider;
+import inject.Provider;
 
 import images.ImageLoader;
 

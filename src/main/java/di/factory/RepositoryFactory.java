@@ -2,18 +2,18 @@ package di.factory;
 
 import client.ApiClient;
 import config.AppConfig;
-import injection.InstanceFactory;
-import provider.InstanceProvider;
+import factory.Factory;
+import inject.Provider;
 
 /**
  * Factory that builds a new Repository on every get(), taking fresh values from both providers.
  */
-public final class RepositoryFactory implements InstanceFactory<Repository> {
-  private final InstanceProvider<ApiClient> clientProvider;
+public final class RepositoryFactory implements Factory<Repository> {
+  private final Provider<ApiClient> clientProvider;
 
-  private final InstanceProvider<AppConfig> configProvider;
+  private final Provider<AppConfig> configProvider;
 
-  public RepositoryFactory(InstanceProvider<ApiClient> clientProvider, InstanceProvider<AppConfig> configProvider) {
+  public RepositoryFactory(Provider<ApiClient> clientProvider, Provider<AppConfig> configProvider) {
     this.clientProvider = clientProvider;
     this.configProvider = configProvider;
   }
@@ -23,8 +23,8 @@ public final class RepositoryFactory implements InstanceFactory<Repository> {
     return newInstance(clientProvider.get(), configProvider.get());
   }
 
-  public static RepositoryFactory create(InstanceProvider<ApiClient> clientProvider,
-      InstanceProvider<AppConfig> configProvider) {
+  public static RepositoryFactory create(Provider<ApiClient> clientProvider,
+      Provider<AppConfig> configProvider) {
     return new RepositoryFactory(clientProvider, configProvider);
   }
 

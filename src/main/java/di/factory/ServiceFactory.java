@@ -2,18 +2,18 @@ package di.factory;
 
 import client.ApiClient;
 import config.AppConfig;
-import injection.InstanceFactory;
-import provider.InstanceProvider;
+import factory.Factory;
+import inject.Provider;
 
 /**
  * Factory that builds a new Service on every get(), taking fresh values from both providers.
  */
-public final class ServiceFactory implements InstanceFactory<Service> {
-  private final InstanceProvider<ApiClient> clientProvider;
+public final class ServiceFactory implements Factory<Service> {
+  private final Provider<ApiClient> clientProvider;
 
-  private final InstanceProvider<AppConfig> configProvider;
+  private final Provider<AppConfig> configProvider;
 
-  public ServiceFactory(InstanceProvider<ApiClient> clientProvider, InstanceProvider<AppConfig> configProvider) {
+  public ServiceFactory(Provider<ApiClient> clientProvider, Provider<AppConfig> configProvider) {
     this.clientProvider = clientProvider;
     this.configProvider = configProvider;
   }
@@ -23,8 +23,8 @@ public final class ServiceFactory implements InstanceFactory<Service> {
     return newInstance(clientProvider.get(), configProvider.get());
   }
 
-  public static ServiceFactory create(InstanceProvider<ApiClient> clientProvider,
-      InstanceProvider<AppConfig> configProvider) {
+  public static ServiceFactory create(Provider<ApiClient> clientProvider,
+      Provider<AppConfig> configProvider) {
     return new ServiceFactory(clientProvider, configProvider);
   }
 

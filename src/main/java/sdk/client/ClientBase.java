@@ -55,9 +55,9 @@ public class ClientBase extends FileDownloader{
 		}
 		// No status is set here, so getStatus() on this response returns null.
 		case LOAD_SDK_CONTENT: {
-			content.ContentData data = new content.ContentData();
+			model.Waterfall data = new model.Waterfall();
 			data.load(responseString);
-			response = new ApiResponse<content.ContentData>();
+			response = new ApiResponse<model.Waterfall>();
 			response.setData(data);
 			break;
 		}
@@ -80,9 +80,9 @@ public class ClientBase extends FileDownloader{
 			break;
 		}
 		case LOAD_WATERFALL: {
-			content.ContentData data = new content.ContentData();
+			model.Waterfall data = new model.Waterfall();
 			data.load(responseString);
-			response = new ApiResponse<content.ContentData>();
+			response = new ApiResponse<model.Waterfall>();
 			response.setData(data);
 			break;
 		}

@@ -54,7 +54,6 @@ public class FileDownloader {
 			HttpURLConnection conn = (HttpURLConnection) murl.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Content-length", "0");
-			conn.setChunkedStreamingMode(0);
 			conn.setUseCaches(false);
 			conn.setAllowUserInteraction(false);
 			conn.setConnectTimeout(10000);
@@ -162,7 +161,6 @@ public class FileDownloader {
 
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Content-length", "0");
-			conn.setChunkedStreamingMode(0);
 			conn.setUseCaches(false);
 			conn.setAllowUserInteraction(false);
 			conn.setConnectTimeout(10000);

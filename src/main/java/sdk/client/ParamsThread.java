@@ -41,7 +41,7 @@ class ParamsThread extends Thread {
    @Override
    public void run() {
            // Read at run time, so credentials set after the call but before this line still apply.
-           this.values.put("publisher_id", ServerApi.publisherId);
+           this.values.put("publisher_id", FileDownloader.accessKey);
            this.values.put("package_id", this.client.packageId);
            this.values.put("device_lang", Locale.getDefault().getLanguage());
            this.values.put("device_type", DisplayUtils.isNotNormalScreen(this.context) ? "2" : "1");
@@ -54,7 +54,7 @@ class ParamsThread extends Thread {
            this.values.put("os_type", "android");
            this.values.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
            this.values.put("extension_type", SdkSettings.defaultCount);
-           this.values.put("access_token", ServerApi.accessToken);
+           this.values.put("access_token", FileDownloader.accessSecret);
            String wv_type = AppUtils.getUserAgent();
            String wv_version = "w";
            String[] chrome_version;

@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
 
-import app.identity.AppIdentity;
+import core.AppIdentity;
 import app.util2.AppUtils;
 import app.util2.Logger2;
 import app.util2.Sha1Util;
 import app.util2.StyleConfig;
-import sdk.model.WaterfallData;
-import sdk.parser.ResponseParser;
+import model.Waterfall;
+import app.events.BulkEventRequest;
 
 /**
  * Client for the ad server. Shared through getInstance; credentials live in static ServerApi
@@ -29,9 +29,9 @@ public class SdkClient extends ClientBase {
    String packageId;
 
    public SdkClient(Context context) {
-      ServerApi.init(context);
+      FileDownloader.init(context);
       // A custom package name, when set, replaces the context's own package id in every request.
-      this.packageId = AppIdentity.getCustomPackageName() != null ? AppIdentity.getCustomPackageName() : context.getPackageName();
+      this.packageId = AppIdentity.getAppName() != null ? AppIdentity.getAppName() : context.getPackageName();
       // Holds the application context, not the caller's, so an activity passed in is not kept
       // alive by the singleton.
       this.appContext = context.getApplicationContext();
@@ -41,8 +41,8 @@ public class SdkClient extends ClientBase {
    private boolean testMode;
 
    private void setCredentials(String accountId, String apiKey, boolean testMode) {
-      ServerApi.publisherId = accountId;
-      ServerApi.accessToken = apiKey;
+      FileDownloader.accessKey = accountId;
+      FileDownloader.accessSecret = apiKey;
       this.testMode = testMode;
    }
 
@@ -100,7 +100,7 @@ public class SdkClient extends ClientBase {
     * Collects device params on a worker thread, then signs them and issues a GET to the waterfall
     * endpoint.
     */
-   public void loadWaterfall(final Context context,final String styleId,final String widgetType,final String isRewarded, final ResponseCallback<WaterfallData> callback) {
+   public void loadWaterfall(final Context context,final String styleId,final String widgetType,final String isRewarded, final ResponseCallback<Waterfall> callback) {
       final ContentValues values = new ContentValues();
       values.put("method_name", "waterfall");
       this.collectParams(context, values, new SdkClient.ValuesCallback() {
@@ -114,15 +114,15 @@ public class SdkClient extends ClientBase {
              params.put("ts", ts);
              // Everything put so far, "ts" included, is covered by the hash. Keys added after this
              // line, "hash" and "User-Agent", are not.
-             String hash = computeHash(params, ts, ServerApi.accessToken);
+             String hash = computeHash(params, ts, FileDownloader.accessSecret);
              params.put("hash", hash);
              params.put("User-Agent", AppUtils.getUserAgent());
              prefs = context.getApplicationContext().getSharedPreferences("LOCAL_ENV_SHARED_PREFS_NAME", Context.MODE_PRIVATE);
              // The stored URL is read but not used; the destination is always built from
-             // ServerApi.host.
+             // FileDownloader.host.
              prefs.getString("WATERFALL_URL_KEY", null);
-             String destinationUrl = "https://" + ServerApi.host + ServerApi.waterfallPath;
-             SdkClient.this.startRequest (context,destinationUrl, ServerApi.HttpMethod.GET,RequestType.LOAD_WATERFALL,params, 1,callback,testMode,false);
+             String destinationUrl = "https://" + FileDownloader.host + FileDownloader.waterfallPath;
+             SdkClient.this.executeRequest(context,destinationUrl, FileDownloader.HttpMethod.GET,RequestType.LOAD_WATERFALL,params, 1,callback,testMode,false);
 
          }
       });
@@ -143,11 +143,11 @@ public class SdkClient extends ClientBase {
             contentValues.put("DorlebexEventsLogAsJson", URLEncoder.encode(eventsToSend, "UTF-8") );
             contentValues.put("resFormat", "JSON");
 
-            String responseString = ServerApi.executeRequest("https://analytics.adsdk.example/parents/RestMobile.php", contentValues);
+            String responseString = FileDownloader.sendPost("https://analytics.adsdk.example/parents/RestMobile.php", contentValues);
             ApiResponse<Boolean> mApiStatus = null;
 
             if (responseString != null) {
-                mApiStatus = ResponseParser.parseStatus(responseString);
+                mApiStatus = BulkEventRequest.parseResponse(responseString);
             }
 
             return mApiStatus;
@@ -173,7 +173,7 @@ public class SdkClient extends ClientBase {
     * Sends no params, so nothing is collected or signed.
     */
    public void sendEvent(Context context, String url, ResponseCallback<String> callback) {
-      SdkClient.this.startRequest (context,url, ServerApi.HttpMethod.GET,RequestType.SEND_EVENT,null, 0,callback,testMode,false);
+      SdkClient.this.executeRequest(context,url, FileDownloader.HttpMethod.GET,RequestType.SEND_EVENT,null, 0,callback,testMode,false);
    }
 
     public void initSdk(final Context context, final ResponseCallback<StyleConfig> callback) {
@@ -186,12 +186,12 @@ public class SdkClient extends ClientBase {
                     // Unlike the waterfall, this request gets no "ts" or "hash".
                     String destinationUrl = "https://sdk-api.adsdk.example/api/initSDK";
 
-                    SdkClient.this.startRequest(context, destinationUrl, ServerApi.HttpMethod.GET, RequestType.VALIDATE_SDK, params, 1, callback,
+                    SdkClient.this.executeRequest(context, destinationUrl, FileDownloader.HttpMethod.GET, RequestType.VALIDATE_SDK, params, 1, callback,
                             SdkClient.this.testMode, false);
                 } catch (Exception e) {
                     Logger2.logErrorTag(TAG, "Error when trying to validateSDK: " + e.getMessage());
                     // Reports failure only for exceptions thrown while starting the request.
-                    callback.onError();
+                    callback.onFailure();
                 }
 
             }

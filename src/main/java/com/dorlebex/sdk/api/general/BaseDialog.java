@@ -1,0 +1,65 @@
+package com.dorlebex.sdk.api.general;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * Base of the SDK's dialogs. Keeps the context it was made with in c, shows with i(), closes with
+ * b(), and hands each change of the window's size or visible area (a rotation, the keyboard shown
+ * or hidden) to f().
+ */
+public class BaseDialog extends Dialog {
+
+    protected Context c;
+
+    public BaseDialog(Context context, int theme) {
+        super(context, theme);
+        c = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final View root = getWindow().getDecorView();
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private int lastWidth = -1;
+            private int lastVisibleHeight = -1;
+
+            @Override
+            public void onGlobalLayout() {
+                Rect visible = new Rect();
+                root.getWindowVisibleDisplayFrame(visible);
+                if (root.getWidth() != lastWidth || visible.height() != lastVisibleHeight) {
+                    lastWidth = root.getWidth();
+                    lastVisibleHeight = visible.height();
+                    // A keyboard covers more than a quarter of the window.
+                    f(visible.height() < root.getHeight() * 3 / 4);
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows the dialog (the platform show, so subclasses may override show() to call this).
+     */
+    public void i() {
+        super.show();
+    }
+
+    /**
+     * Closes the dialog.
+     */
+    public void b() {
+        dismiss();
+    }
+
+    /**
+     * Called when the window's layout changes.
+     */
+    protected void f(boolean isKeyboardOpen) {
+    }
+}

@@ -1,0 +1,46 @@
+package com.dorlebex.sdk.api.ui_views.html_view;
+
+import org.json.JSONObject;
+
+import app.util2.Logger2;
+
+/**
+ * Hears the ad page of an HtmlViewWrapper, on the main thread. Each method only logs here, so a
+ * listener overrides what it needs.
+ */
+public class HtmlWebViewListener {
+
+    private static final String TAG = "HtmlWebViewListener";
+
+    /** The page can take its params now. */
+    public void onJsInterfaceReady() {
+        Logger2.logDebugTag(TAG, "onJsInterfaceReady");
+    }
+
+    /** The page has finished loading. */
+    public void onViewLoaded() {
+        Logger2.logDebugTag(TAG, "onViewLoaded");
+    }
+
+    public void onViewReady(boolean isReady, JSONObject params) {
+        Logger2.logDebugTag(TAG, "onViewReady " + isReady);
+    }
+
+    /** The page has its ad (or knows it has none), with the params it runs with. */
+    public void onHtmlReady(boolean isReady, JSONObject params) {
+        Logger2.logDebugTag(TAG, "onHtmlReady " + isReady);
+    }
+
+    public void onRewardedVideoStarted() {
+        Logger2.logDebugTag(TAG, "onRewardedVideoStarted");
+    }
+
+    public void onRewarded() {
+        Logger2.logDebugTag(TAG, "onRewarded");
+    }
+
+    /** The user closed the ad in the page. */
+    public void onClose() {
+        Logger2.logDebugTag(TAG, "onClose");
+    }
+}

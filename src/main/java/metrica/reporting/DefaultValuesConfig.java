@@ -1,0 +1,7 @@
+package metrica.reporting;
+
+/**
+ * Default values for the metrica event proxy; handed to DefaultValuesProviderImpl.
+ */
+public class DefaultValuesConfig {
+}

@@ -1,0 +1,7 @@
+package metrica.reporting;
+
+/**
+ * A reporter to the metrica service.
+ */
+public interface Reporter {
+}

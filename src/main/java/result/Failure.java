@@ -1,0 +1,7 @@
+package result;
+
+/**
+ * Failure outcome handed to callback.ResultCallback.onFailure.
+ */
+public class Failure {
+}

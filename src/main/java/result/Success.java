@@ -1,0 +1,7 @@
+package result;
+
+/**
+ * Success outcome handed to callback.ResultCallback.onSuccess.
+ */
+public class Success {
+}

@@ -1,0 +1,7 @@
+package widgets;
+
+/**
+ * Dependency that the factories hand on; it carries no state of its own.
+ */
+public final class TabsRenderer {
+}
