@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInAdServer;
 import support.SdkTestSupport;
@@ -42,7 +43,8 @@ public class AnalyticsTest {
 
     @Test
     public void loggedEventsReachTheEventsEndpoint() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         assertTrue(SdkTestSupport.initSdk(activity));
         Analytics analytics = Analytics.getInstance(activity);
 
@@ -65,5 +67,6 @@ public class AnalyticsTest {
         // Session Start was logged by initialize; the level-2 event stays below the configured level 1.
         assertTrue(eventWithAction("Session Start") != null);
         assertFalse(eventWithAction("Verbose Event") != null);
+        controller.destroy();
     }
 }
