@@ -1,7 +1,7 @@
 package sdk.client;
 
 /**
- * Tags a request by purpose when it is passed to startRequest.
+ * Tags a request by purpose when it is passed to executeRequest.
  */
 public enum RequestType {
     GET_COUNTRY_CODE,

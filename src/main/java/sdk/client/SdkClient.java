@@ -18,7 +18,7 @@ import model.Waterfall;
 import app.events.BulkEventRequest;
 
 /**
- * Client for the ad server. Shared through getInstance; credentials live in static ServerApi
+ * Client for the ad server. Shared through getInstance; credentials live in static FileDownloader
  * fields, so every instance sees the same ones.
  */
 public class SdkClient extends ClientBase {
