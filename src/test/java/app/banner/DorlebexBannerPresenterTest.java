@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.dorlebex.sdk.api.ui_views.new_dorlebex_banner.DorlebexBannerView;
 
@@ -20,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -30,7 +36,23 @@ import core.AppIdentity;
 import support.SdkTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DorlebexBannerPresenterTest.DeviceWebView.class)
 public class DorlebexBannerPresenterTest {
+
+    /** A WebView whose file access is off until allowed, as on a device for apps that target SDK 30 and above. */
+    @Implements(WebView.class)
+    public static class DeviceWebView extends ShadowWebView {
+        private final WebSettings settings = new RoboWebSettings();
+
+        public DeviceWebView() {
+            settings.setAllowFileAccess(false);
+        }
+
+        @Implementation
+        protected WebSettings getSettings() {
+            return settings;
+        }
+    }
 
     private ActivityController<Activity> controller;
     private Activity host;
@@ -66,6 +88,7 @@ public class DorlebexBannerPresenterTest {
         DorlebexBannerView banner = new DorlebexBannerView(host, callback);
         host.setContentView(banner);
         assertEquals(cachedPage(), web(banner).getLastLoadedUrl());
+        assertTrue(banner.htmlView.getSettings().getAllowFileAccess());
 
         // The page is polled every 2 s; the first poll goes unanswered.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

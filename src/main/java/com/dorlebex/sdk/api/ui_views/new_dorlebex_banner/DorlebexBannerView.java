@@ -22,6 +22,7 @@ public class DorlebexBannerView extends HtmlViewWrapper {
         super(context);
         if (initialized) {
             htmlView.setWebChromeClient(new BannerWebChromeClient());
+            htmlView.getSettings().setAllowFileAccess(true); // the page comes from the asset cache
         }
         new DorlebexBannerPresenter(this, readyCallback).init2();
     }
