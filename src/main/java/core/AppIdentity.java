@@ -42,6 +42,7 @@ public final class AppIdentity {
     static boolean debugMode;
     private static String appNameOverride;
     private static EventSubscriber eventSubscriber;
+    private static Application.ActivityLifecycleCallbacks activityCallbacks;
 
     static {
         try {
@@ -95,8 +96,10 @@ public final class AppIdentity {
      */
     public static void initialize(Context context, String pubId, String secToken) {
 
-        // Context, callbacks, prefs and fields are written before validateParameters, so rejected
-        // ids are still stored.
+        // Runs first, so its RuntimeException reaches the caller and a rejected id or token is
+        // never stored.
+        validateParameters(context, pubId, secToken);
+
         AppIdentity.appContext = context;
         if (context instanceof Activity) {
             final Activity activity = (Activity) context;
@@ -113,8 +116,6 @@ public final class AppIdentity {
         Logger2.logDebugTag(TAG, "initialize : " + initialized);
         long startTime = System.currentTimeMillis();
 
-        // Runs outside the try, so its RuntimeException reaches the caller and nothing below runs.
-        validateParameters(context, pubId, secToken);
         Logger2.logDebugTag(TAG, "CT validateParameters time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
 
         // Runs after validation, so pubId is non-null here.
@@ -215,12 +216,14 @@ public final class AppIdentity {
     }
 
     /**
-     * Each call registers a new callback and none are unregistered, so repeated initialize calls
-     * with an Activity stack them.
+     * Each call replaces the callback that an earlier call registered.
      */
     public static void registerActivityCallbacks(Activity activity) {
 
         final Application application = activity.getApplication();
+        if (activityCallbacks != null) {
+            application.unregisterActivityLifecycleCallbacks(activityCallbacks);
+        }
         Application.ActivityLifecycleCallbacks callback = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -261,6 +264,7 @@ public final class AppIdentity {
                 }
             }
         };
+        activityCallbacks = callback;
         application.registerActivityLifecycleCallbacks(callback);
     }
 

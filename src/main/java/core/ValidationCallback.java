@@ -30,8 +30,7 @@ class ValidationCallback implements ResponseCallback<StyleConfig> {
 
     @Override
     public void onSuccess(ApiResponse<?> response) {
-        // A response failing any check is dropped silently, with no event posted, unlike
-        // onFailure.
+        // A response failing any check is reported as onFailure is.
         if (response != null
                 && response.getStatus() != null
                 && response.getStatus().isSuccess()
@@ -54,6 +53,8 @@ class ValidationCallback implements ResponseCallback<StyleConfig> {
             InitResultListener listener = new InitResultListener(ValidationCallback.this);
             // Initialization completes only when the prefetch reports back.
             AssetCache.prefetchAssets(context, listener);
+        } else {
+            onFailure();
         }
     }
 

@@ -87,9 +87,8 @@ public final class Envelope {
         }
 
         public Envelope build() {
-            // The list is wrapped, not copied, so sections added after build() show up in the
-            // built Envelope.
-            return new Envelope(range, Collections.unmodifiableList(sections), header, title);
+            // The list is copied, so sections added after build() leave the built Envelope as it is.
+            return new Envelope(range, Collections.unmodifiableList(new ArrayList<>(sections)), header, title);
         }
 
         public EnvelopeBuilder setTitle(String title) {

@@ -1,6 +1,7 @@
 package solletix;
 
 import android.animation.Animator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -31,6 +32,7 @@ import com.dorlebex.sdk.api.ui_views.AboutDorlebexWebViewContainer;
 
 import app.util2.AppUtils;
 import app.util2.DisplayUtils;
+import app.util2.Logger2;
 import app.animation.RevealAnimator;
 import drawable.CloseIconDrawable;
 
@@ -175,16 +177,21 @@ public class PrivacyPolicyDialog extends BaseDialog {
                 if (url.startsWith("http://")) {
                     return true;
                 } else {
-                    if (url.startsWith("mailto:")) {
-                        Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                        // Needed because the dialog's context need not be an Activity.
-                        email.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getContext().startActivity(email);
-                    } else {
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(url));
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getContext().startActivity(i);
+                    try {
+                        if (url.startsWith("mailto:")) {
+                            Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+                            // Needed because the dialog's context need not be an Activity.
+                            email.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            getContext().startActivity(email);
+                        } else {
+                            Intent i = new Intent(Intent.ACTION_VIEW);
+                            i.setData(Uri.parse(url));
+                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            getContext().startActivity(i);
+                        }
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device handles the link; the dialog stays open.
+                        Logger2.logErrorTag(tag, "No app opens " + url);
                     }
                     return true;
                 }

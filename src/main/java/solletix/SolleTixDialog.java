@@ -442,13 +442,12 @@ public class SolleTixDialog extends BaseDialog {
 	}
 
 	/**
-	 * handler is created in initViews, so this must not be called before onCreate. Every explicit
-	 * close reports false to the result listener, including the close that follows a correct
-	 * answer.
+	 * handler is created in initViews, so this must not be called before onCreate. An explicit
+	 * close reports false to the result listener, unless it follows a correct answer.
 	 */
 	public void closeDialog() {
 		handler.removeCallbacksAndMessages(null);
-		if (resultListener != null) {
+		if (resultListener != null && !answered) {
 			resultListener.onResult(false);
 		}
 
@@ -518,9 +517,7 @@ public class SolleTixDialog extends BaseDialog {
 						SolleTixDialog.this.setLockActive(getContext(), true);
 					}
 
-					// A correct answer can reach the result listener several times: false from
-					// closeDialog, then true here and true again below. Outside Google Play mode
-					// that is three calls in total.
+					// Outside Google Play mode the result listener hears true here, once.
 					showUnlockResult(lockActive);
 
 					if (resultListener != null) {
@@ -530,9 +527,8 @@ public class SolleTixDialog extends BaseDialog {
 					}
 				}
 
-				if (resultListener != null) {
+				if (googlePlayGate && resultListener != null) {
 					resultListener.onResult(true);
-					wrongAttempts++;
 					Analytics.getInstance(getContext()).logEventWithIntField(getContext(), null, null, Analytics.TYPE_PARENTAL_LOCK, "Parental Lock",
 							"Correct Password", null, wrongAttempts);
 				}

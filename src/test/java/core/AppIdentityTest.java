@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,9 +56,14 @@ public class AppIdentityTest {
         StandInAdServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+        SdkTestSupport.InitWatcher watcher = new SdkTestSupport.InitWatcher();
+        EventBus.getDefault().register(watcher);
+
         AppIdentity.initialize(activity, "999", StandInAdServer.TOKEN);
 
-        assertFalse(SdkTestSupport.idleUntil(AppIdentity::isInitialized, 3000));
+        assertTrue(SdkTestSupport.idleUntil(() -> watcher.outcome == ContentState.SdkEvent.INIT_SDK_FAIL_NO_SERVER_RESULT, 10000));
+        EventBus.getDefault().unregister(watcher);
+        assertFalse(AppIdentity.isInitialized());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class SolleTixDialogTest {
         answer(gate, true);
         assertTrue(SolleTixDialog.hasLockPreference(activity));
         assertEquals("LOCK ACTIVATED", ShadowToast.getTextOfLatestToast());
-        assertTrue(heard.contains("unlock true"));
+        assertEquals(Arrays.asList("unlock true", "dismiss"), heard);
         assertFalse(gate.isShowing());
 
         gate = showGate();
@@ -95,6 +95,10 @@ public class SolleTixDialogTest {
         WebView page = views(policy.getWindow().getDecorView(), WebView.class).get(0);
         assertTrue(page.isShown());
         assertEquals("https://dorlebex.net/v3policy/", shadowOf(page).getLastLoadedUrl());
+        // A mail link with no app to take it leaves the policy open.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:help@example.com"));
+        assertTrue(policy.isShowing());
 
         views(policy.getWindow().getDecorView(), ImageView.class).get(0).performClick();
         idle();

@@ -58,7 +58,7 @@ public final class SdkTestSupport {
     }
 
     public static class InitWatcher {
-        volatile ContentState.SdkEvent outcome;
+        public volatile ContentState.SdkEvent outcome;
 
         @Subscribe
         public void onEvent(ContentState state) {

@@ -1,7 +1,9 @@
 package ads.interstitial;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
 
@@ -175,6 +177,40 @@ public class InterstitialAd  {
         if (!EventBus.getDefault().isRegistered(InterstitialAd.this)) {
             EventBus.getDefault().register(InterstitialAd.this);
         }
+        // Leaves the bus when its activity is destroyed, so the bus keeps neither alive.
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity created, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity started) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity resumed) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity pausedActivity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity stopped) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity saved, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed == InterstitialAd.this.activity) {
+                    EventBus.getDefault().unregister(InterstitialAd.this);
+                    destroyed.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
 
 
         loadLock = new ReentrantLock();
@@ -221,7 +257,7 @@ public class InterstitialAd  {
 
                 WaterfallItem item;
 
-                // An empty waterfall posts nothing and leaves the state LOADING.
+                // A reply with feed items but no ad sources counts as no offers.
                 if (waterfallItems.size() > 0) {
                     String url;
                     StyleConfig styleConfig;
@@ -241,6 +277,8 @@ public class InterstitialAd  {
                             failLoad();
                         }
                     }
+                } else {
+                    onNoOffers();
                 }
             }
 

@@ -271,8 +271,7 @@ public class Analytics {
 				logLevel = (config.optInt("log_level", defaultLogLevel));
 
 				developerId = config.optString("DeveloperID", "");
-				// The field is a long but is read here with optInt.
-				sessionId = config.optInt("SessionID", 0);
+				sessionId = config.optLong("SessionID", 0);
 
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("log_level", logLevel);

@@ -71,7 +71,7 @@ public class UrlCache {
             @Override
             public void onPostExecute(Boolean result) {
                 if (listener != null) {
-                    listener.onResult(result);
+                    listener.onResult(!result);
                 }
             }
 

@@ -59,9 +59,9 @@ public class ImmersiveWebViewPresenter extends FullscreenPresenter {
 
                         window.getDecorView().setSystemUiVisibility(uiOptions);
                     } else {
-                        // Stop keeping the screen on.
+                        // Leave fullscreen and stop keeping the screen on.
                         WindowManager.LayoutParams attrs = window.getAttributes();
-                        // Only keep-screen-on is removed here; FLAG_FULLSCREEN set on entry stays.
+                        attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                         attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                         window.setAttributes(attrs);
 

@@ -265,7 +265,7 @@ public class ClientBase extends FileDownloader{
 					}
 				}
 			}
-			runningTasks.remove(requestType);
+			runningTasks.remove(requestType, this);
 		}
 
 		@Override
@@ -273,7 +273,7 @@ public class ClientBase extends FileDownloader{
 			super.onCancelled();
 			if (requestType != null) {
 				if (runningTasks != null) {
-					runningTasks.remove(requestType);
+					runningTasks.remove(requestType, this);
 				}
 			}
 		}

@@ -15,6 +15,7 @@ import com.dorlebex.sdk.api.ui_views.html_view.HtmlViewFactory;
 import com.dorlebex.sdk.api.ui_views.html_view.HtmlViewWrapper;
 import com.dorlebex.sdk.api.ui_views.interstitial.DorlebexAdActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -169,13 +170,27 @@ public class InterstitialAdTest {
     public void emptyWaterfallGivesNoOffers() throws Exception {
         Path data = Files.createTempDirectory("waterfall");
         Files.writeString(data.resolve("waterfall-interstitial.json"), "{\"waterfall\": []}");
+        // Feed items with no ad source to show are no offers too.
+        Files.writeString(data.resolve("waterfall-interstitial_rewarded.json"),
+                "{\"items\": [{\"package_name\": \"com.example.game\"}], \"waterfall\": []}");
         System.setProperty("stub.data", data.toString());
         try {
             loadAd(AdType.INTERSTITIAL);
             assertTrue(SdkTestSupport.idleUntil(() -> heard.length() > 0, 10000));
+            loadAd(AdType.REWARDED_VIDEO);
+            assertTrue(SdkTestSupport.idleUntil(() -> heard.length() > "noOffers ".length(), 10000));
         } finally {
             System.clearProperty("stub.data");
         }
-        assertEquals("noOffers ", heard.toString());
+        assertEquals("noOffers noOffers ", heard.toString());
+    }
+
+    @Test
+    public void adLeavesTheBusWhenItsActivityIsDestroyed() {
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+        InterstitialKeys ad = new InterstitialKeys(other.get(), AdType.INTERSTITIAL);
+        assertTrue(EventBus.getDefault().isRegistered(ad.listener));
+        other.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(ad.listener));
     }
 }

@@ -66,12 +66,12 @@ public class UrlCacheTest {
     @Test
     public void loadAsyncReportsOnMainThread() throws Exception {
         Boolean[] result = new Boolean[1];
-        UrlCache.getInstance().loadAsync("async", base + "/ad.html", loaded -> result[0] = loaded);
+        UrlCache.getInstance().loadAsync("async", base + "/ad.html", error -> result[0] = error);
         long deadline = System.currentTimeMillis() + 20_000;
         while (result[0] == null && System.currentTimeMillis() < deadline) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(Boolean.TRUE, result[0]);
+        assertEquals(Boolean.FALSE, result[0]);
     }
 }

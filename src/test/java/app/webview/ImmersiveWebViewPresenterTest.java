@@ -44,6 +44,7 @@ public class ImmersiveWebViewPresenterTest {
         assertEquals(View.VISIBLE, page.getVisibility());
         assertTrue(hidden[0]);
         assertEquals(0, window.getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        assertEquals(0, window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, window.getDecorView().getSystemUiVisibility());
     }
 
