@@ -68,7 +68,7 @@ public class ExampleActivity extends Activity {
         gateButton.setText("Parental gate");
         gateButton.setOnClickListener(v -> SolleTixDialog.createAndShow(this, false, 0.5f, 0.5f, new SolleTixDialog.LockActionListener() {
             public void onUnlock(boolean toggled) { report("parental gate answered, lock toggled: " + toggled); }
-            public void onDismiss2() { report("parental gate closed"); }
+            public void onDismiss() { report("parental gate closed"); }
         }));
         root.addView(gateButton);
     }

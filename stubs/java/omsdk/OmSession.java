@@ -2,7 +2,7 @@ package omsdk;
 
 import android.view.View;
 
-import app.util2.Logger2;
+import app.util2.Logger;
 
 /**
  * Open Measurement session of one shown ad view (this project's stand-in for the measurement
@@ -19,10 +19,10 @@ public class OmSession {
 
     public void start() {
         startedAt = System.currentTimeMillis();
-        Logger2.logDebug("OmSession | start measuring " + adView);
+        Logger.logDebug("OmSession | start measuring " + adView);
     }
 
     public void finish() {
-        Logger2.logDebug("OmSession | finished after " + (System.currentTimeMillis() - startedAt) + " ms");
+        Logger.logDebug("OmSession | finished after " + (System.currentTimeMillis() - startedAt) + " ms");
     }
 }

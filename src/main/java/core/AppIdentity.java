@@ -21,7 +21,7 @@ import app.events.Analytics;
 import events.EventSubscriber;
 import listeners.EventListener;
 import app.util2.AppUtils;
-import app.util2.Logger2;
+import app.util2.Logger;
 import app.util2.PrefsStorage;
 import app.util2.PrefsStore;
 import app.util2.SdkSettings;
@@ -113,23 +113,23 @@ public final class AppIdentity {
         publisherId = pubId;
         securityToken = secToken;
 
-        Logger2.logDebugTag(TAG, "initialize : " + initialized);
+        Logger.logDebugTag(TAG, "initialize : " + initialized);
         long startTime = System.currentTimeMillis();
 
-        Logger2.logDebugTag(TAG, "CT validateParameters time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
+        Logger.logDebugTag(TAG, "CT validateParameters time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
 
         // Runs after validation, so pubId is non-null here.
         notifyUserUsingDemoPublisherId(context, pubId);
-        Logger2.logDebugTag(TAG, "CT notifyUserUsingDemoPublisherID time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
+        Logger.logDebugTag(TAG, "CT notifyUserUsingDemoPublisherID time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
 
-        Logger2.logDebugTag(TAG, "CT checkManifestDeclarations time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
+        Logger.logDebugTag(TAG, "CT checkManifestDeclarations time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
 
         try {
 
-            Logger2.logDebugTag(TAG, "CT getGoogleAdvertisingID time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
+            Logger.logDebugTag(TAG, "CT getGoogleAdvertisingID time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
             AppUtils.refreshChromeSupported(context);
 
-            Logger2.logDebugTag(TAG, "CT preInitiate time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
+            Logger.logDebugTag(TAG, "CT preInitiate time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
 
             // Session ids grow by one per initialize: a stored 41 yields 42, and the first run
             // yields 1. apply() persists asynchronously.
@@ -144,7 +144,7 @@ public final class AppIdentity {
                 edit.apply();
             }
 
-            Logger2.logDebugTag(TAG, "CT SharedPreferences time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
+            Logger.logDebugTag(TAG, "CT SharedPreferences time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
 
             //********************************* initialize  Event Manager ***********************************************//
             JSONObject eventParams = new JSONObject();
@@ -167,7 +167,7 @@ public final class AppIdentity {
                         pubId);
             }
 
-            Logger2.logDebugTag(TAG, "CT EventManager time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
+            Logger.logDebugTag(TAG, "CT EventManager time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
 
             //********************************* initialize  SDK ***********************************************//
 
@@ -180,11 +180,11 @@ public final class AppIdentity {
 
             validateSdk(context, pubId);
 
-            Logger2.logDebugTag(TAG, "CT initialize time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
+            Logger.logDebugTag(TAG, "CT initialize time = " + ((System.currentTimeMillis() - startTime) / 1000.0) + " seconds");
         } catch (Exception e) {
             // Swallows everything here, including JSONException from put; the caller gets no
             // signal.
-            Logger2.logErrorTag(TAG, "Error when trying to init SDK: " + e.getMessage());
+            Logger.logErrorTag(TAG, "Error when trying to init SDK: " + e.getMessage());
         }
     }
 
@@ -196,7 +196,7 @@ public final class AppIdentity {
     }
 
     private static void notifyUserUsingDemoPublisherId(final Context context, final String pubId) {
-        Logger2.logDebugTag(TAG, "notifyUserUsingDemoPublisherID");
+        Logger.logDebugTag(TAG, "notifyUserUsingDemoPublisherID");
         // Exact string match on these ids. An Activity context gets a toast on the UI thread,
         // anything else an error log. The app name override is shown if set, else the package
         // name.
@@ -210,7 +210,7 @@ public final class AppIdentity {
                     }
                 });
             } else {
-                Logger2.logError(new StringBuilder().append("Notice ! You are using Demo PUBLISHER ID ! , Package Name :").append(getAppName() != null ? getAppName() : context.getPackageName()).toString());
+                Logger.logError(new StringBuilder().append("Notice ! You are using Demo PUBLISHER ID ! , Package Name :").append(getAppName() != null ? getAppName() : context.getPackageName()).toString());
             }
         }
     }
@@ -286,7 +286,7 @@ public final class AppIdentity {
     }
 
     private static void validateParameters(Context context, String publisherId, String securityToken) {
-        Logger2.logDebugTag(TAG, "validateParameters");
+        Logger.logDebugTag(TAG, "validateParameters");
 
         if (context == null) throw new RuntimeException("Context can't be null!");
 
@@ -306,7 +306,7 @@ public final class AppIdentity {
     }
 
     private static void validateSdk(Context context, String publisherId) {
-        Logger2.logDebugTag(TAG, "validateSDK");
+        Logger.logDebugTag(TAG, "validateSDK");
         long startTime = System.currentTimeMillis();
         // A null context makes this a no-op with no event posted.
         if (context != null) {
@@ -323,7 +323,7 @@ public final class AppIdentity {
             } catch (Exception e) {
                 // Only failures before the request is handed off post the validation-exception
                 // event.
-                Logger2.logErrorTag(TAG, "Error when trying to validateSDK: " + e.getMessage());
+                Logger.logErrorTag(TAG, "Error when trying to validateSDK: " + e.getMessage());
                 ContentState contentState = new ContentState(ContentState.SdkEvent.INIT_SDK_FAIL_VALIDATION_EXCEPTION);
                 EventBus.getDefault().post(contentState);
             }

@@ -4,7 +4,7 @@ import app.ads.ContentState;
 import app.assets.AssetCache;
 import org.greenrobot.eventbus.EventBus;
 import app.events.Analytics;
-import app.util2.Logger2;
+import app.util2.Logger;
 
 /**
  * Final init step: it sets the flag and announces the outcome on the bus.
@@ -26,9 +26,9 @@ class InitResultListener implements AssetCache.AssetPrefetchTask.OnPrefetchListe
 
             ContentState contentState = new ContentState(ContentState.SdkEvent.INIT_SDK);
             EventBus.getDefault().post(contentState);
-            Logger2.logDebugTag(AppIdentity.TAG, "CT validateSDK time = " + ((System.currentTimeMillis() - callback.startTime) / 1000.0) + " seconds");
+            Logger.logDebugTag(AppIdentity.TAG, "CT validateSDK time = " + ((System.currentTimeMillis() - callback.startTime) / 1000.0) + " seconds");
             if (AppIdentity.debugMode)
-                Logger2.logDebug("Lumo SDK has been successfully Initialized !");
+                Logger.logDebug("Lumo SDK has been successfully Initialized !");
         } else {
             // Prefetch failure posts the same event as a missing server result, so subscribers
             // cannot tell the two apart.

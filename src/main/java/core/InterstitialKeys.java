@@ -58,7 +58,7 @@ public class InterstitialKeys extends AdCallbacks {
         listener.setPaused(false);
 
         if (listener != null) {
-            listener.loadAd2(listener.getAdType());
+            listener.loadAd(listener.getAdType());
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.util2.Logger2;
+import app.util2.Logger;
 
 /**
  * The ad server's waterfall reply: feed items, the ad sources to try in order, and the numeric
@@ -44,7 +44,7 @@ public class Waterfall {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError("Waterfall | reply does not parse: " + e.getMessage());
+            Logger.logError("Waterfall | reply does not parse: " + e.getMessage());
             items.clear();
             waterfallItems.clear();
             macros.clear();

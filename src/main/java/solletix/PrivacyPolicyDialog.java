@@ -32,7 +32,7 @@ import com.dorlebex.sdk.api.ui_views.AboutDorlebexWebViewContainer;
 
 import app.util2.AppUtils;
 import app.util2.DisplayUtils;
-import app.util2.Logger2;
+import app.util2.Logger;
 import app.animation.RevealAnimator;
 import drawable.CloseIconDrawable;
 
@@ -191,7 +191,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
                         }
                     } catch (ActivityNotFoundException e) {
                         // No app on the device handles the link; the dialog stays open.
-                        Logger2.logErrorTag(tag, "No app opens " + url);
+                        Logger.logErrorTag(tag, "No app opens " + url);
                     }
                     return true;
                 }

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.util2.AnimationUtils;
 import app.util2.AppUtils;
 import app.util2.DisplayUtils;
-import app.util2.Logger2;
+import app.util2.Logger;
 import app.util2.PrefsStore;
 import app.util2.ToastHelper;
 import widget.WidgetType;
@@ -128,7 +128,7 @@ public class SolleTixDialog extends BaseDialog {
 					WidgetType.WIDGET_TYPE_INTERSTITIAL);
 			EventBus.getDefault().post(dialogClose);
 		} catch (Exception e) {
-			Logger2.logErrorTag(tag, "Error when trying to send parental dialog close message: " + e.getMessage());
+			Logger.logErrorTag(tag, "Error when trying to send parental dialog close message: " + e.getMessage());
 		}
 		super.b();
 	}
@@ -293,7 +293,7 @@ public class SolleTixDialog extends BaseDialog {
 	}
 
 	public static boolean hasLockPreference(Context context) {
-		return PrefsStore.getBoolean2(context, "PARENTAL_LOCK_ACTIVE_KEY_BOOLEAN");
+		return PrefsStore.getBoolean(context, "PARENTAL_LOCK_ACTIVE_KEY_BOOLEAN");
 	}
 
 	/**
@@ -326,7 +326,7 @@ public class SolleTixDialog extends BaseDialog {
 			}
 
 		} catch (Exception e) {
-			Logger2.logErrorTag(tag, "Error when trying to prepareDialog: " + e.getMessage());
+			Logger.logErrorTag(tag, "Error when trying to prepareDialog: " + e.getMessage());
 		}
 
 		generateProblem();
@@ -340,7 +340,7 @@ public class SolleTixDialog extends BaseDialog {
 	public static interface LockActionListener {
 		public void onUnlock(boolean isItUnlocked);
 
-		public void onDismiss2();
+		public void onDismiss();
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class SolleTixDialog extends BaseDialog {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				listener.onDismiss2();
+				listener.onDismiss();
 
 			}
 		});
@@ -537,7 +537,7 @@ public class SolleTixDialog extends BaseDialog {
 			}
 
 		} catch (Exception e) {
-			Logger2.logErrorTag(tag, "Error when trying to handle lock icon click: " + e.getMessage());
+			Logger.logErrorTag(tag, "Error when trying to handle lock icon click: " + e.getMessage());
 		}
 	}
 

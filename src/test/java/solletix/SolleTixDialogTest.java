@@ -113,7 +113,7 @@ public class SolleTixDialogTest {
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 heard.add("dismiss");
             }
         });

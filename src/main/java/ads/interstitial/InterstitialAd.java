@@ -16,7 +16,7 @@ import app.ads.ContentLoader;
 import app.ads.ContentState;
 import app.ads.ContentStateWithConfig;
 
-import app.util2.Logger2;
+import app.util2.Logger;
 import app.util2.PrefsStorage;
 import app.util2.StorageScope;
 import app.util2.StyleConfig;
@@ -86,30 +86,30 @@ public class InterstitialAd  {
 
     private boolean isStateLoaded() {
         if (state == InterstitialState.LOADED) {
-            Logger2.logWarningTag(LOG_TAG, "isStateLoaded = true");
+            Logger.logWarningTag(LOG_TAG, "isStateLoaded = true");
             return true;
         } else {
-            Logger2.logWarningTag(LOG_TAG, "isStateLoaded = false");
+            Logger.logWarningTag(LOG_TAG, "isStateLoaded = false");
             return false;
         }
     }
 
     private boolean isStateLoading() {
         if (state == InterstitialState.LOADING) {
-            Logger2.logWarningTag(LOG_TAG, "isStateLoading = true");
+            Logger.logWarningTag(LOG_TAG, "isStateLoading = true");
             return true;
         } else {
-            Logger2.logWarningTag(LOG_TAG, "isStateLoading = false");
+            Logger.logWarningTag(LOG_TAG, "isStateLoading = false");
             return false;
         }
     }
 
     private boolean isStateShowing() {
         if (state == InterstitialState.SHOWING) {
-            Logger2.logWarningTag(LOG_TAG, "isStateShowing = true");
+            Logger.logWarningTag(LOG_TAG, "isStateShowing = true");
             return true;
         } else {
-            Logger2.logWarningTag(LOG_TAG, "isStateShowing = false");
+            Logger.logWarningTag(LOG_TAG, "isStateShowing = false");
             return false;
         }
     }
@@ -487,20 +487,20 @@ public class InterstitialAd  {
         if (webView.initialized) {
 
             if (omSession != null) {
-                Logger2.logErrorTag(LOG_TAG, "OMSDK implementation: safeFinishOMSession is not called before a call to prepareWebViewWithLink, ");
+                Logger.logErrorTag(LOG_TAG, "OMSDK implementation: safeFinishOMSession is not called before a call to prepareWebViewWithLink, ");
                 finishOMSession();
             }
 
-            Logger2.logDebug("omSessionTimerGuard.postWhenReleased");
+            Logger.logDebug("omSessionTimerGuard.postWhenReleased");
             omTimerGuard.postWhenReleased(new Runnable() {
                 @Override
                 public void run() {
                     // The view may have been dropped by the time the delayed load runs.
                     if (webView != null) {
-                        Logger2.logDebug("omSessionTimerGuard.complete: webView.loadHtml(url)");
+                        Logger.logDebug("omSessionTimerGuard.complete: webView.loadHtml(url)");
                         webView.loadHtml(url);
                     } else {
-                        Logger2.logError("omSessionTimerGuard.complete: webView == null, skipping");
+                        Logger.logError("omSessionTimerGuard.complete: webView == null, skipping");
                     }
                 }
             });
@@ -533,7 +533,7 @@ public class InterstitialAd  {
 
         // A second start while a session is open is ignored, so at most one session exists per ad.
         if (omSession != null) {
-            Logger2.logErrorTag(LOG_TAG, "OMSDK implementation: safeStartOMSession() called twice without safeFinishOMSession(), ignoring the call");
+            Logger.logErrorTag(LOG_TAG, "OMSDK implementation: safeStartOMSession() called twice without safeFinishOMSession(), ignoring the call");
             return;
         }
 
@@ -564,24 +564,24 @@ public class InterstitialAd  {
                     switch (failureReason) {
                         case LOAD_FAILED: {
                             postEvent(ContentState.SdkEvent.LOAD_FAILED);
-                            Logger2.logWarning("blocking waterfall LOAD_FAILED try = " + failureCount);
+                            Logger.logWarning("blocking waterfall LOAD_FAILED try = " + failureCount);
                         }
                         break;
                         case NO_OFFERS: {
                             postEvent(ContentState.SdkEvent.NO_OFFERS);
-                            Logger2.logWarning("blocking waterfall NO_OFFERS try = " + failureCount);
+                            Logger.logWarning("blocking waterfall NO_OFFERS try = " + failureCount);
                         }
                         break;
 
                         default: {
                             postEvent(ContentState.SdkEvent.LOAD_FAILED);
-                            Logger2.logWarning("blocking waterfall LOAD_FAILED try = " + failureCount);
+                            Logger.logWarning("blocking waterfall LOAD_FAILED try = " + failureCount);
                         }
                         break;
                     }
                 } else {
                     postEvent(ContentState.SdkEvent.LOAD_FAILED);
-                    Logger2.logWarning("blocking waterfall LOAD_FAILED try = " + failureCount);
+                    Logger.logWarning("blocking waterfall LOAD_FAILED try = " + failureCount);
                 }
             }
         }, 500);
@@ -622,22 +622,22 @@ public class InterstitialAd  {
     }
 
     private void setStateClosed() {
-        Logger2.logWarningTag(LOG_TAG, "setStateClosed");
+        Logger.logWarningTag(LOG_TAG, "setStateClosed");
         state = InterstitialState.CLOSED;
     }
 
     private void setStateLoaded() {
-        Logger2.logWarningTag(LOG_TAG, "setStateLoaded");
+        Logger.logWarningTag(LOG_TAG, "setStateLoaded");
         state = InterstitialState.LOADED;
     }
 
     private void setStateLoading() {
-        Logger2.logWarningTag(LOG_TAG, "setStateLoading");
+        Logger.logWarningTag(LOG_TAG, "setStateLoading");
         state = InterstitialState.LOADING;
     }
 
     private void setStateShowing() {
-        Logger2.logWarningTag(LOG_TAG, "setStateShowing");
+        Logger.logWarningTag(LOG_TAG, "setStateShowing");
         state = InterstitialState.SHOWING;
     }
 
@@ -675,7 +675,7 @@ public class InterstitialAd  {
             try {
                 // With no recorded failure, or with the counters reset, loading goes ahead.
                 if (failureCount == 0 || blockStartSeconds == 0) {
-                    Logger2.logWarning("not blocking waterfall");
+                    Logger.logWarning("not blocking waterfall");
                 } else {
 
                     long seconds = nowSeconds();
@@ -700,7 +700,7 @@ public class InterstitialAd  {
             } catch (Exception ex) {
                 failureCount = 0;
                 blockStartSeconds = 0;
-                Logger2.logWarning(ex.toString());
+                Logger.logWarning(ex.toString());
             }
         }
         return ret;
@@ -789,7 +789,7 @@ public class InterstitialAd  {
      * throttled. The last argument to loadWaterfall is "0" for interstitial and "1" for any other
      * type.
      */
-    public synchronized void loadAd2(InterstitialKeys.AdType adType) {
+    public synchronized void loadAd(InterstitialKeys.AdType adType) {
 
         if (isStateShowing()){
             return;
@@ -882,7 +882,7 @@ public class InterstitialAd  {
                 showAd();
             }
         } else {
-            Logger2.logWarningTag(LOG_TAG, "Interstitial Ad is not loaded! Please call loadAd() first.");
+            Logger.logWarningTag(LOG_TAG, "Interstitial Ad is not loaded! Please call loadAd() first.");
         }
 
     }

@@ -18,7 +18,7 @@ import solletix.SolleTixDialog;
 import launch.OpenTarget;
 import types.ContentType;
 import app.util2.AppUtils;
-import app.util2.Logger2;
+import app.util2.Logger;
 
 /**
  * Opens content items by type, applies the parental gate where needed, debounces clicks and
@@ -49,7 +49,7 @@ public class ClickHandler {
                         }
 
                         @Override
-                        public void onDismiss2() {
+                        public void onDismiss() {
 
                         }
                     });
@@ -291,7 +291,7 @@ public class ClickHandler {
 
                 openWebBrowser(context, item, cat, placement, indexInList, fullscreenPlayer);
             } catch (Exception ex) {
-                Logger2.logErrorTag(TAG, "Error when trying to open google start for promoted app: \n" + ex.getMessage());
+                Logger.logErrorTag(TAG, "Error when trying to open google start for promoted app: \n" + ex.getMessage());
             }
         } else {
             Analytics.getInstance(context).logImpressionEvent(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);

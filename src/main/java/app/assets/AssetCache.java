@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.util2.StyleConfig;
-import app.util2.Logger2;
+import app.util2.Logger;
 import app.util2.DeviceUtils;
 import app.util2.AppUtils;
 
@@ -130,7 +130,7 @@ public class AssetCache {
                 if (!localFile.exists())
                     return null;
             } catch (Exception e) {
-                Logger2.logError(e.getLocalizedMessage());
+                Logger.logError(e.getLocalizedMessage());
             }
         }
         // A caught exception returns whatever localFile held by then, possibly a path that was
@@ -193,7 +193,7 @@ public class AssetCache {
                     jsonApplied = StyleConfigurer.applyBannerStyle(ctx, globalJson.getJSONObject("banner"));
                 }
             }catch (Exception e){
-                Logger2.logErrorTag(TAG, "Error when trying to parse assets: "+e.getMessage());
+                Logger.logErrorTag(TAG, "Error when trying to parse assets: "+e.getMessage());
             }
         }
     	return jsonApplied;

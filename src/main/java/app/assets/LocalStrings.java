@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 
-import app.util2.Logger2;
+import app.util2.Logger;
 
 import org.json.JSONObject;
 
@@ -79,7 +79,7 @@ public class LocalStrings {
 	        json = new JSONObject(sb.toString());
 			
         } catch (Exception e) {
-			Logger2.logErrorTag(TAG, "Error when trying to load strings file: " + e.getMessage());
+			Logger.logErrorTag(TAG, "Error when trying to load strings file: " + e.getMessage());
         }
 		
 		return json;

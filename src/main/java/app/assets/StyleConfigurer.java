@@ -8,7 +8,7 @@ import solletix.SolleTixDialog;
 
 import core.InterstitialKeys;
 
-import app.util2.Logger2;
+import app.util2.Logger;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public final class StyleConfigurer {
                 );
             }
         } catch (Exception e) {
-            Logger2.logErrorTag("", "Error when trying to parse global style properties" + e.getMessage());
+            Logger.logErrorTag("", "Error when trying to parse global style properties" + e.getMessage());
         }
         return ok;
     }
@@ -53,7 +53,7 @@ public final class StyleConfigurer {
                     ConfigStore.getInstance().putConfig("DorlebexBannerPresenter", globalStyle);
                 }
             } catch (Exception e) {
-                Logger2.logErrorTag("DorlebexBannerPresenter", "Error when trying to parse banner properties: "+e.getMessage());
+                Logger.logErrorTag("DorlebexBannerPresenter", "Error when trying to parse banner properties: "+e.getMessage());
             }
         }
 
@@ -75,7 +75,7 @@ public final class StyleConfigurer {
                 ConfigStore.getInstance().putConfig(InterstitialKeys.CONFIG_KEY, globalStyle);
                 ok = true;
             } catch (Exception e) {
-                Logger2.logErrorTag("", "Error when trying to parse acme interstitial view properties" + e.getMessage());
+                Logger.logErrorTag("", "Error when trying to parse acme interstitial view properties" + e.getMessage());
             }
         }
 

@@ -9,7 +9,7 @@ import com.dorlebex.sdk.api.ui_views.new_dorlebex_banner.DorlebexBannerView;
 import org.json.JSONObject;
 
 import app.ads.ContentState;
-import app.util2.Logger2;
+import app.util2.Logger;
 import config.ConfigStore;
 import core.AppIdentity;
 import org.greenrobot.eventbus.EventBus;
@@ -49,11 +49,11 @@ public class DorlebexBannerPresenter {
      * If the SDK is not initialized yet, defers loading by subscribing for the init event instead;
      * registration is guarded so repeated calls never register twice.
      */
-    public void init2() {
+    public void init() {
         state = BannerState.CLOSED;
-        Logger2.logDebug("DorlebexBannerPresenter | banner init()");
+        Logger.logDebug("DorlebexBannerPresenter | banner init()");
         if (!AppIdentity.isInitialized()) {
-            Logger2.logDebug("DorlebexBannerPresenter | sdk not init yet, registering event.");
+            Logger.logDebug("DorlebexBannerPresenter | sdk not init yet, registering event.");
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
@@ -68,11 +68,11 @@ public class DorlebexBannerPresenter {
      * second time.
      */
     private void checkReadyConditions() {
-        Logger2.logDebug("DorlebexBannerPresenter | checkConditionsForBannerReady..");
+        Logger.logDebug("DorlebexBannerPresenter | checkConditionsForBannerReady..");
         if (callbackAlive && sdkReady) {
-            Logger2.logDebug("DorlebexBannerPresenter | checkConditionsForBannerReady 1");
+            Logger.logDebug("DorlebexBannerPresenter | checkConditionsForBannerReady 1");
             if (readyCallback != null) {
-                Logger2.logDebug("DorlebexBannerPresenter | checkConditionsForBannerReady 2");
+                Logger.logDebug("DorlebexBannerPresenter | checkConditionsForBannerReady 2");
                 readyCallback.onReady();
                 readyCallback = null;
             }
@@ -94,16 +94,16 @@ public class DorlebexBannerPresenter {
      * Config is fetched fresh each call; a null config is the only failure path reported to the
      * callback.
      */
-    private void validateAndLoadAssets2(ParseCallback callback) {
-        Logger2.logDebugTag("DorlebexBannerPresenter", "validateAndLoadAssets() | start");
+    private void validateAndLoadAssets(ParseCallback callback) {
+        Logger.logDebugTag("DorlebexBannerPresenter", "validateAndLoadAssets() | start");
         config = ConfigStore.getInstance().getConfig("DorlebexBannerPresenter");
         if (config != null) {
             if (callback != null) {
-                Logger2.logDebugTag("DorlebexBannerPresenter", "validateAndLoadAssets() | parse success");
+                Logger.logDebugTag("DorlebexBannerPresenter", "validateAndLoadAssets() | parse success");
                 callback.onParseSucceeded();
             }
         } else {
-            Logger2.logDebugTag("DorlebexBannerPresenter", "validateAndLoadAssets() | parse failed");
+            Logger.logDebugTag("DorlebexBannerPresenter", "validateAndLoadAssets() | parse failed");
             if (callback != null) {
                 callback.onParseFailed();
             }
@@ -111,7 +111,7 @@ public class DorlebexBannerPresenter {
     }
 
     /**
-     * Unregisters before calling init2 so that init2 sees a registered state only if the SDK is
+     * Unregisters before calling init so that init sees a registered state only if the SDK is
      * still uninitialized.
      */
     @Subscribe
@@ -120,8 +120,8 @@ public class DorlebexBannerPresenter {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
-            Logger2.logDebug("DorlebexBanner | Dorlebex wasn't init when presenter was built. calling init() from eventbus after sdk init");
-            init2();
+            Logger.logDebug("DorlebexBanner | Dorlebex wasn't init when presenter was built. calling init() from eventbus after sdk init");
+            init();
         }
     }
 
@@ -129,7 +129,7 @@ public class DorlebexBannerPresenter {
      * An empty html_url sets ERROR but, unlike a parse failure, does not notify readyCallback.
      */
     private void loadBanner() {
-        validateAndLoadAssets2(new ParseCallback() {
+        validateAndLoadAssets(new ParseCallback() {
             @Override
             public void onParseSucceeded() {
                 parseConfig();
@@ -137,20 +137,20 @@ public class DorlebexBannerPresenter {
                     scheduleAliveCheck();
                     loadContent();
                 } else {
-                    Logger2.logError("DorlebexBanner | Dorlebex cannot load banner content. Configuration url is empty.");
+                    Logger.logError("DorlebexBanner | Dorlebex cannot load banner content. Configuration url is empty.");
                     state = BannerState.ERROR;
                 }
             }
 
             private void loadContent() {
                 String contentUrl = htmlUrl;
-                Logger2.logDebugTag("DorlebexBannerPresenter", "view.load(" + contentUrl + ")");
+                Logger.logDebugTag("DorlebexBannerPresenter", "view.load(" + contentUrl + ")");
                 bannerView.d(contentUrl);
             }
 
             @Override
             public void onParseFailed() {
-                Logger2.logError("DorlebexBanner | Dorlebex cannot load banner content. Style parsing failed.");
+                Logger.logError("DorlebexBanner | Dorlebex cannot load banner content. Style parsing failed.");
                 state = BannerState.ERROR;
                 if (readyCallback != null) {
                     readyCallback.onFailed();
@@ -171,13 +171,13 @@ public class DorlebexBannerPresenter {
                 // Each pass reschedules itself before the reply arrives, so a late reply can still
                 // set callbackAlive after further checks were sent.
                 if (!callbackAlive && checkAttempts < 5) {
-                    Logger2.logDebug("DorlebexBannerPresenter | calling check, try no. " + checkAttempts);
+                    Logger.logDebug("DorlebexBannerPresenter | calling check, try no. " + checkAttempts);
                     bannerView.a("check()", new HtmlViewWrapper.f0_2() {
                         @Override
                         public void a(String result) {
                             // Any non-empty result counts as the alive signal.
                             if (!TextUtils.isEmpty(result)) {
-                                Logger2.logDebug("DorlebexBannerPresenter | mDidGetCallbackAliveSignal = true");
+                                Logger.logDebug("DorlebexBannerPresenter | mDidGetCallbackAliveSignal = true");
                                 callbackAlive = true;
                                 checkReadyConditions();
                             }

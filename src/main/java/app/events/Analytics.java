@@ -23,7 +23,7 @@ import core.AppIdentity;
 import app.util2.AppUtils;
 import app.util2.DeviceUtils;
 import app.util2.DisplayUtils;
-import app.util2.Logger2;
+import app.util2.Logger;
 import app.util2.SdkSettings;
 
 /**
@@ -144,7 +144,7 @@ public class Analytics {
 				ret.put("ExtensionType", SdkSettings.defaultCount);
 
 			} catch (Exception ex) {
-				Logger2.logError("Error when trying to create device params: " + ex.getMessage());
+				Logger.logError("Error when trying to create device params: " + ex.getMessage());
 			}
 		}
 
@@ -228,9 +228,9 @@ public class Analytics {
 						syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
 					}
 				} catch (OutOfMemoryError er) {
-					Logger2.logError("Failed server syncing event.");
+					Logger.logError("Failed server syncing event.");
 				} catch (Exception ex) {
-					Logger2.logError("Failed server syncing event.");
+					Logger.logError("Failed server syncing event.");
 				}
 			}
 		});
@@ -283,10 +283,10 @@ public class Analytics {
 				sessionId = -1;
 			}
 
-			Logger2.logInfo("init Event manager");
+			Logger.logInfo("init Event manager");
 
 		} catch (Exception e) {
-			Logger2.logError("Error on EventManager init " + e.getMessage());
+			Logger.logError("Error on EventManager init " + e.getMessage());
 		}
 	}
 
@@ -325,9 +325,9 @@ public class Analytics {
 				logEventInternal(context, widgetType, styleId, entry.getLogLevel(), entry, null, null, null);
 				activeEvents.remove(id);
 			}
-			Logger2.logInfo("activity end event called");
+			Logger.logInfo("activity end event called");
 		} catch (Exception e) {
-			Logger2.logError("Error on EventManager logEventWithDuration " + e.getMessage());
+			Logger.logError("Error on EventManager logEventWithDuration " + e.getMessage());
 		}
 
 
@@ -347,7 +347,7 @@ public class Analytics {
 			entry.setLogLevel(logLevel);
 			activeEvents.put(id, entry);
 		} catch (Exception e) {
-			Logger2.logError("Error on EventManager logEventWithDuration " + e.getMessage());
+			Logger.logError("Error on EventManager logEventWithDuration " + e.getMessage());
 		}
 
 		return 0;
@@ -367,7 +367,7 @@ public class Analytics {
 			logEventInternal(context, widgetType, styleId, defaultLogLevel, params, "Sponsored Content", "Click", label);
 			ret = 0;
 		} catch (Exception e) {
-			Logger2.logError("Error on EventManager logImpressionEvent " + e.getMessage());
+			Logger.logError("Error on EventManager logImpressionEvent " + e.getMessage());
 		}
 
 		return ret;
@@ -384,7 +384,7 @@ public class Analytics {
 			logEventInternal(context, widgetType, styleId, defaultLogLevel, params, "Sponsored Content", action, label);
 			ret = 0;
 		} catch (Exception e) {
-			Logger2.logError("Error on EventManager logImpressionEvent " + e.getMessage());
+			Logger.logError("Error on EventManager logImpressionEvent " + e.getMessage());
 		}
 
 		return ret;
@@ -410,7 +410,7 @@ public class Analytics {
 			logEventInternal(context, widgetType, styleId, defaultLogLevel, params, "Sponsored Content", "Conversion", label);
 			ret = 0;
 		} catch (Exception e) {
-			Logger2.logError("Error on EventManager logSponsoredConversionEvent " + e.getMessage());
+			Logger.logError("Error on EventManager logSponsoredConversionEvent " + e.getMessage());
 		}
 
 		return ret;

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util2.Logger2;
+import app.util2.Logger;
 import sdk.client.ApiResponse;
 import sdk.client.ApiStatus;
 
@@ -34,7 +34,7 @@ public class BulkEventRequest {
 				json.put("Entries", entriesJson);
 				return json.toString();
 			} catch (Exception ex) {
-				Logger2.logErrorTag(tag,
+				Logger.logErrorTag(tag,
 						"Error when trying to create JSONObject from Bulk : " + ex.getMessage());
 			}
 		}
@@ -72,7 +72,7 @@ public class BulkEventRequest {
 				}
 
 			} catch (JSONException e) {
-				Logger2.logError("Error parsing response status: " + e.getMessage());
+				Logger.logError("Error parsing response status: " + e.getMessage());
 				return new ApiStatus();
 			}
 		}

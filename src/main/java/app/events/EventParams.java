@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-import app.util2.Logger2;
+import app.util2.Logger;
 
 /**
  * JSON payload for one event. It is stamped at construction with epoch milliseconds and with local
@@ -36,7 +36,7 @@ public class EventParams {
 			params.put("LogTimeUTC", nowAsISO);
 			params.put("LogTimeLocal", localISOTime);
 		}catch(Exception ex){
-			Logger2.logErrorTag(TAG, "Error when trying to add parameters to JsonObject: " + ex.getMessage());
+			Logger.logErrorTag(TAG, "Error when trying to add parameters to JsonObject: " + ex.getMessage());
 		}
 	}
 
@@ -61,12 +61,12 @@ public class EventParams {
 							Object value = obj2.get(key);
 							params.put(key, value);
 						} catch (Exception ex) {
-							Logger2.logErrorTag(TAG, "Error when trying to add iterate JsonObject: " + ex.getMessage());
+							Logger.logErrorTag(TAG, "Error when trying to add iterate JsonObject: " + ex.getMessage());
 						}
 					}
 				}
 			} catch (Exception ex) {
-				Logger2.logErrorTag(TAG, "Error when trying to add jsonAsString to JsonObject: " + ex.getMessage());
+				Logger.logErrorTag(TAG, "Error when trying to add jsonAsString to JsonObject: " + ex.getMessage());
 			}
 		}
 	}
@@ -75,7 +75,7 @@ public class EventParams {
 		try {
 			params.put(key, value);
 		} catch (Exception ex) {
-			Logger2.logErrorTag(TAG, "Error when trying to add parameter to JsonObject: " + ex.getMessage());
+			Logger.logErrorTag(TAG, "Error when trying to add parameter to JsonObject: " + ex.getMessage());
 		}
 	}
 	
@@ -83,7 +83,7 @@ public class EventParams {
 		try {
 			params.put(key, value);
 		} catch (Exception ex) {
-			Logger2.logErrorTag(TAG, "Error when trying to add parameter to JsonObject: " + ex.getMessage());
+			Logger.logErrorTag(TAG, "Error when trying to add parameter to JsonObject: " + ex.getMessage());
 		}
 	}
 	
@@ -95,7 +95,7 @@ public class EventParams {
 			try {
 				params.put(key, param);
 			} catch (Exception ex) {
-				Logger2.logErrorTag(TAG, "Error when trying to add parameter to JsonObject: " + ex.getMessage());
+				Logger.logErrorTag(TAG, "Error when trying to add parameter to JsonObject: " + ex.getMessage());
 			}
 		}
 	}

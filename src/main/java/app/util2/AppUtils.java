@@ -157,7 +157,7 @@ public class AppUtils {
             PackageInfo packageInfo = c.getPackageManager().getPackageInfo(c.getPackageName(),0);
             return String.valueOf(packageInfo.versionCode);
         } catch (Exception ex) {
-            Logger2.logErrorTag(TAG, "Error when trying to get app version code: "+ex.getMessage());
+            Logger.logErrorTag(TAG, "Error when trying to get app version code: "+ex.getMessage());
             return null;
         }
     }
@@ -167,7 +167,7 @@ public class AppUtils {
             PackageInfo packageInfo = c.getPackageManager().getPackageInfo(c.getPackageName(),0);
             return packageInfo.versionName;
         } catch (Exception ex) {
-            Logger2.logErrorTag(TAG, "Error when trying to get app version name: "+ex.getMessage());
+            Logger.logErrorTag(TAG, "Error when trying to get app version name: "+ex.getMessage());
             return null;
         }
     }
@@ -188,7 +188,7 @@ public class AppUtils {
             // only an exception keeps "unknown".
             name = manager.getNetworkOperatorName();
         } catch (Exception ex) {
-            Logger2.logErrorTag("SAMPLESDK", ex.getMessage());
+            Logger.logErrorTag("SAMPLESDK", ex.getMessage());
         }
         return name;
     }
@@ -269,7 +269,7 @@ public class AppUtils {
                     break;
             }
         } catch (Exception ex) {
-            Logger2.logErrorTag("SAMPLESDK", ex.getMessage());
+            Logger.logErrorTag("SAMPLESDK", ex.getMessage());
         }
         return generation;
     }
@@ -312,7 +312,7 @@ public class AppUtils {
 
     public static String getSessionId(Context c) {
         String ret;
-        long last = PrefsStore.getLong2(c, "SESSION_START_KEY", 0);
+        long last = PrefsStore.getLong(c, "SESSION_START_KEY", 0);
         long now = System.currentTimeMillis();
 
         //new session if last session start was over 30 days ago
@@ -324,7 +324,7 @@ public class AppUtils {
         } else {
             // Can return null if the start time exists but the id was never stored or failed to
             // store.
-            ret = PrefsStore.getString2(c, "SESSION_ID_KEY");
+            ret = PrefsStore.getString(c, "SESSION_ID_KEY");
         }
         return ret;
     }

@@ -32,7 +32,7 @@ public class PrefsStore {
      * Returns false for a null context or key, a missing key, or any read failure; callers cannot
      * tell these from a stored false.
      */
-    public static boolean getBoolean2(final Context c, final String key) {
+    public static boolean getBoolean(final Context c, final String key) {
         boolean ret = false;
         if (c != null && key != null) {
             try {
@@ -47,7 +47,7 @@ public class PrefsStore {
     /**
      * Unlike the other getters this one has no null checks or catch, so a null context throws.
      */
-    public static long getLong2(final Context c, final String key, long defValue) {
+    public static long getLong(final Context c, final String key, long defValue) {
         final SharedPreferences prefs = getPrefs(c);
         return prefs.getLong(key, defValue);
     }
@@ -55,7 +55,7 @@ public class PrefsStore {
     /**
      * Returns null for a null argument, a missing key, or a read failure.
      */
-    public static String getString2(final Context c, final String key) {
+    public static String getString(final Context c, final String key) {
         String ret = null;
         if (c != null && key != null) {
             try {

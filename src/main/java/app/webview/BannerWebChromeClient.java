@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.util2.Logger2;
+import app.util2.Logger;
 
 public class BannerWebChromeClient extends WebChromeClient {
 
@@ -25,7 +25,7 @@ public class BannerWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        Logger2.logDebug("DorlebexBannerPresenter" + " | " + "onProgressChanged" + " | " + "newProgress = " + newProgress + " url = " + view.getUrl());
+        Logger.logDebug("DorlebexBannerPresenter" + " | " + "onProgressChanged" + " | " + "newProgress = " + newProgress + " url = " + view.getUrl());
     }
 
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import app.util2.Logger2;
+import app.util2.Logger;
 
 public class ApiStatus implements  Serializable{
 	
@@ -49,7 +49,7 @@ public class ApiStatus implements  Serializable{
 					this.errorCode = jsonObject.getString("error_code");
 				}
 			} catch (Exception localException) {
-				Logger2.logErrorTag(TAG, "Error creating response status: "+localException.getMessage());
+				Logger.logErrorTag(TAG, "Error creating response status: "+localException.getMessage());
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.util2.Logger2;
+import app.util2.Logger;
 import app.util2.StyleConfig;
 
 /**
@@ -48,7 +48,7 @@ public class ClientBase extends FileDownloader{
 					response.setData(new StyleConfig(jo.optJSONObject("data")));
 				}
 			} catch (Exception e) {
-				Logger2.logErrorTag(TAG2, "Error when trying to parse validate SDK: "+ e.getMessage());
+				Logger.logErrorTag(TAG2, "Error when trying to parse validate SDK: "+ e.getMessage());
 				response = null;
 			}
 			break;
@@ -74,7 +74,7 @@ public class ClientBase extends FileDownloader{
 					response.setData(countryCode);
 				}
 			} catch (Exception e) {
-				Logger2.logErrorTag(TAG2, "Error when trying to parse GET_COUNTRY_CODE: "+ e.getMessage());
+				Logger.logErrorTag(TAG2, "Error when trying to parse GET_COUNTRY_CODE: "+ e.getMessage());
 				response = null;
 			}
 			break;
@@ -116,7 +116,7 @@ public class ClientBase extends FileDownloader{
 				}
 			}
 		} catch (Exception e) {
-			Logger2.logErrorTag(TAG2, " \n Unable to finish Running Request asyncTask ! \n\n " + e.getMessage());
+			Logger.logErrorTag(TAG2, " \n Unable to finish Running Request asyncTask ! \n\n " + e.getMessage());
 		}
 
 		RequestTask requestTask = new RequestTask(context, url, method, requestType, values, numRetries, listener, isValidate);
@@ -194,7 +194,7 @@ public class ClientBase extends FileDownloader{
 
 					} catch (Exception e) {
 						if (requestType != null) {
-							Logger2.logError(" \n IO Exception On [" + requestType.name() + "] request! \n" + e.getMessage());
+							Logger.logError(" \n IO Exception On [" + requestType.name() + "] request! \n" + e.getMessage());
 						}
 					}
 					// A null response counts as failure. The send methods also return null for any
@@ -219,12 +219,12 @@ public class ClientBase extends FileDownloader{
 			// failed.
 			if ((type = requestType) != null) {
 				if (method == HttpMethod.POST) {
-					Logger2.logRequestPost(url, values, type.name());
+					Logger.logRequestPost(url, values, type.name());
 				} else if (method == HttpMethod.GET) {
-					Logger2.logRequestGet(url, values, type.name());
+					Logger.logRequestGet(url, values, type.name());
 				}
 
-				Logger2.logResponse(response, method.name(), requestType.name());
+				Logger.logResponse(response, method.name(), requestType.name());
 			}
 
 			if (isCancelled()){
@@ -235,7 +235,7 @@ public class ClientBase extends FileDownloader{
 				try {
 					apiResponse = parseResponse(context, requestType, response, this.isValidate);
 				} catch (Exception e) {
-					Logger2.logErrorTag(TAG2, "Error when trying to parse service response: "+e.getMessage());
+					Logger.logErrorTag(TAG2, "Error when trying to parse service response: "+e.getMessage());
 				}
 			}
 			return apiResponse;

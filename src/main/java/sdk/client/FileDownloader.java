@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
 
-import app.util2.Logger2;
+import app.util2.Logger;
 
 /**
  * This class has responsibility for all HTTP request.
@@ -49,7 +49,7 @@ public class FileDownloader {
 			// below.
 			if (url!= null && url.startsWith("http://"))
 				return success;
-			Logger2.logDebugTag(TAG , "Downloading file url: " + url);
+			Logger.logDebugTag(TAG , "Downloading file url: " + url);
 			URL murl = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) murl.openConnection();
 			conn.setRequestMethod("GET");
@@ -82,7 +82,7 @@ public class FileDownloader {
 			
 
 		} catch (Exception e) {
-			Logger2.logDebugTag(TAG , "Error when trying download file: " + e.getMessage());
+			Logger.logDebugTag(TAG , "Error when trying download file: " + e.getMessage());
 		}
 		return success;
 	}
@@ -186,7 +186,7 @@ public class FileDownloader {
 			conn.disconnect();
 			
 		} catch (IOException e) {
-			Logger2.logError(" \n IO Exception GET request! \n" + e.getMessage());
+			Logger.logError(" \n IO Exception GET request! \n" + e.getMessage());
 		}
 		return stringResult;
 	}
@@ -239,7 +239,7 @@ public class FileDownloader {
 
 			conn.disconnect();
 		} catch (IOException e) {
-			Logger2.logError(" \n IO Exception POST request! \n" + e.getMessage());
+			Logger.logError(" \n IO Exception POST request! \n" + e.getMessage());
 		} 
 		return stringResult;
 	}

@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import app.util2.AppUtils;
 import app.util2.DisplayUtils;
-import app.util2.Logger2;
+import app.util2.Logger;
 import app.util2.SdkSettings;
 
 /**
@@ -93,7 +93,7 @@ class ParamsThread extends Thread {
            appVersionCode = String.valueOf(pInfo.versionCode);
            appVersionName = pInfo.versionName;
        } catch (Exception e) {
-           Logger2.logErrorTag(SdkClient.TAG, "Error when trying to get app version name and code: " + e.getMessage());
+           Logger.logErrorTag(SdkClient.TAG, "Error when trying to get app version name and code: " + e.getMessage());
        }
        this.values.put("app_version_code", appVersionCode);
        this.values.put("app_version_name", appVersionName);
@@ -111,7 +111,7 @@ class ParamsThread extends Thread {
            // With no active network this throws, and the code falls back to reporting wifi.
            isWifi = activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
         } catch (Exception e) {
-           Logger2.logErrorTag("ADSDK", " " + e.getMessage());
+           Logger.logErrorTag("ADSDK", " " + e.getMessage());
            isWifi = true;
         }
 
@@ -126,7 +126,7 @@ class ParamsThread extends Thread {
             TelephonyManager tManager = (TelephonyManager) this.context.getSystemService("phone");
             carrier_name = tManager.getNetworkOperatorName();
         } catch (Exception e) {
-            Logger2.logErrorTag("ADSDK", " " + e.getMessage());
+            Logger.logErrorTag("ADSDK", " " + e.getMessage());
             carrier_name = "unknown";
         }
         this.values.put("carrier_name", carrier_name);
@@ -138,7 +138,7 @@ class ParamsThread extends Thread {
             TelephonyManager tManager = (TelephonyManager) this.context.getSystemService("phone");
             tManager.getNetworkType();
         } catch (Exception e) {
-            Logger2.logErrorTag("ADSDK", " " + e.getMessage());
+            Logger.logErrorTag("ADSDK", " " + e.getMessage());
         }
 
        this.values.put("network_type", networkType);

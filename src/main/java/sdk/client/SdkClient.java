@@ -11,7 +11,7 @@ import java.util.Set;
 
 import core.AppIdentity;
 import app.util2.AppUtils;
-import app.util2.Logger2;
+import app.util2.Logger;
 import app.util2.Sha1Util;
 import app.util2.StyleConfig;
 import model.Waterfall;
@@ -152,7 +152,7 @@ public class SdkClient extends ClientBase {
 
             return mApiStatus;
         } catch (Exception e) {
-            Logger2.logError(" \n IO Exception On Event send request! \n" + e.getMessage());
+            Logger.logError(" \n IO Exception On Event send request! \n" + e.getMessage());
         }
         return null;
 
@@ -189,7 +189,7 @@ public class SdkClient extends ClientBase {
                     SdkClient.this.executeRequest(context, destinationUrl, FileDownloader.HttpMethod.GET, RequestType.VALIDATE_SDK, params, 1, callback,
                             SdkClient.this.testMode, false);
                 } catch (Exception e) {
-                    Logger2.logErrorTag(TAG, "Error when trying to validateSDK: " + e.getMessage());
+                    Logger.logErrorTag(TAG, "Error when trying to validateSDK: " + e.getMessage());
                     // Reports failure only for exceptions thrown while starting the request.
                     callback.onFailure();
                 }

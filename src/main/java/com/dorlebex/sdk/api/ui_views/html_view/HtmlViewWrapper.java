@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import org.json.JSONObject;
 
-import app.util2.Logger2;
+import app.util2.Logger;
 
 /**
  * A view holding an ad page in a WebView. The page talks back through the JavaScript interface
@@ -43,7 +43,7 @@ public class HtmlViewWrapper extends FrameLayout {
             addView(htmlView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             initialized = true;
         } catch (Exception e) {
-            Logger2.logError("HtmlViewWrapper | no WebView: " + e.getMessage());
+            Logger.logError("HtmlViewWrapper | no WebView: " + e.getMessage());
         }
     }
 

@@ -2,7 +2,7 @@ package com.dorlebex.sdk.api.ui_views.html_view;
 
 import org.json.JSONObject;
 
-import app.util2.Logger2;
+import app.util2.Logger;
 
 /**
  * Hears the ad page of an HtmlViewWrapper, on the main thread. Each method only logs here, so a
@@ -14,33 +14,33 @@ public class HtmlWebViewListener {
 
     /** The page can take its params now. */
     public void onJsInterfaceReady() {
-        Logger2.logDebugTag(TAG, "onJsInterfaceReady");
+        Logger.logDebugTag(TAG, "onJsInterfaceReady");
     }
 
     /** The page has finished loading. */
     public void onViewLoaded() {
-        Logger2.logDebugTag(TAG, "onViewLoaded");
+        Logger.logDebugTag(TAG, "onViewLoaded");
     }
 
     public void onViewReady(boolean isReady, JSONObject params) {
-        Logger2.logDebugTag(TAG, "onViewReady " + isReady);
+        Logger.logDebugTag(TAG, "onViewReady " + isReady);
     }
 
     /** The page has its ad (or knows it has none), with the params it runs with. */
     public void onHtmlReady(boolean isReady, JSONObject params) {
-        Logger2.logDebugTag(TAG, "onHtmlReady " + isReady);
+        Logger.logDebugTag(TAG, "onHtmlReady " + isReady);
     }
 
     public void onRewardedVideoStarted() {
-        Logger2.logDebugTag(TAG, "onRewardedVideoStarted");
+        Logger.logDebugTag(TAG, "onRewardedVideoStarted");
     }
 
     public void onRewarded() {
-        Logger2.logDebugTag(TAG, "onRewarded");
+        Logger.logDebugTag(TAG, "onRewarded");
     }
 
     /** The user closed the ad in the page. */
     public void onClose() {
-        Logger2.logDebugTag(TAG, "onClose");
+        Logger.logDebugTag(TAG, "onClose");
     }
 }

@@ -24,7 +24,7 @@ public class DorlebexBannerView extends HtmlViewWrapper {
             htmlView.setWebChromeClient(new BannerWebChromeClient());
             htmlView.getSettings().setAllowFileAccess(true); // the page comes from the asset cache
         }
-        new DorlebexBannerPresenter(this, readyCallback).init2();
+        new DorlebexBannerPresenter(this, readyCallback).init();
     }
 
     /**

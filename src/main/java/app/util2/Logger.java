@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * SDK log lines under one tag. Debug lines and request traces show only while debug is enabled.
  */
-public class Logger2 {
+public class Logger {
 
     private static final String TAG = "DorlebexSDK";
 
