@@ -290,8 +290,8 @@ public class PrivacyPolicyDialog extends BaseDialog {
      * After the base handling, the card is resized for the current orientation and screen.
      */
     @Override
-    protected void f(boolean isKeyboardOpen) {
-        super.f(isKeyboardOpen);
+    protected void onLayoutChanged(boolean isKeyboardOpen) {
+        super.onLayoutChanged(isKeyboardOpen);
 
         updateCardSize();
     }
@@ -310,7 +310,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
      */
     @Override
     public void show() {
-        super.i();
+        super.showDialog();
         cardView.setVisibility(View.INVISIBLE);
         AppUtils.runOnLayout(cardView, new AppUtils.LayoutCallback() {
             @Override

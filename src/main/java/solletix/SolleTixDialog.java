@@ -122,7 +122,7 @@ public class SolleTixDialog extends BaseDialog {
 	 * throws. A failed post is only logged.
 	 */
 	@Override
-	public void b() {
+	public void dismissDialog() {
 		try {
 			ContentStateWithConfig dialogClose = new ContentStateWithConfig(ContentState.SdkEvent.PARENTAL_DIALOG_CLOSE,
 					WidgetType.WIDGET_TYPE_INTERSTITIAL);
@@ -130,7 +130,7 @@ public class SolleTixDialog extends BaseDialog {
 		} catch (Exception e) {
 			Logger.logErrorTag(tag, "Error when trying to send parental dialog close message: " + e.getMessage());
 		}
-		super.b();
+		super.dismissDialog();
 	}
 
 	private void adjustCardWidth() {
@@ -405,7 +405,7 @@ public class SolleTixDialog extends BaseDialog {
 	 * must create the dialog before the card is touched here.
 	 */
 	public void show() {
-		super.i();
+		super.showDialog();
 		Analytics.getInstance(getContext()).logEventWithIntField(getContext(), null, null, Analytics.TYPE_PARENTAL_LOCK, "Parental Lock", "Dialog Show", null,
 				wrongAttempts);
 		cardContainer.setVisibility(View.VISIBLE);
@@ -451,8 +451,8 @@ public class SolleTixDialog extends BaseDialog {
 			resultListener.onResult(false);
 		}
 
-		Analytics.getInstance(c).logEventWithIntField(c, null, null, Analytics.TYPE_PARENTAL_LOCK, "Parental Lock", "Dialog Dismiss", null, wrongAttempts);
-		b();
+		Analytics.getInstance(context).logEventWithIntField(context, null, null, Analytics.TYPE_PARENTAL_LOCK, "Parental Lock", "Dialog Dismiss", null, wrongAttempts);
+		dismissDialog();
 	}
 
 	private void showLockButton() {

@@ -145,7 +145,7 @@ public class DorlebexBannerPresenter {
             private void loadContent() {
                 String contentUrl = htmlUrl;
                 Logger.logDebugTag("DorlebexBannerPresenter", "view.load(" + contentUrl + ")");
-                bannerView.d(contentUrl);
+                bannerView.load(contentUrl);
             }
 
             @Override
@@ -172,9 +172,9 @@ public class DorlebexBannerPresenter {
                 // set callbackAlive after further checks were sent.
                 if (!callbackAlive && checkAttempts < 5) {
                     Logger.logDebug("DorlebexBannerPresenter | calling check, try no. " + checkAttempts);
-                    bannerView.a("check()", new HtmlViewWrapper.f0_2() {
+                    bannerView.evaluateScript("check()", new HtmlViewWrapper.ScriptResultCallback() {
                         @Override
-                        public void a(String result) {
+                        public void onResult(String result) {
                             // Any non-empty result counts as the alive signal.
                             if (!TextUtils.isEmpty(result)) {
                                 Logger.logDebug("DorlebexBannerPresenter | mDidGetCallbackAliveSignal = true");

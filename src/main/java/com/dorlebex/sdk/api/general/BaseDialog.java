@@ -8,17 +8,17 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * Base of the SDK's dialogs. Keeps the context it was made with in c, shows with i(), closes with
- * b(), and hands each change of the window's size or visible area (a rotation, the keyboard shown
- * or hidden) to f().
+ * Base of the SDK's dialogs. Keeps the context it was made with, shows with showDialog(), closes with
+ * dismissDialog(), and hands each change of the window's size or visible area (a rotation, the keyboard
+ * shown or hidden) to onLayoutChanged().
  */
 public class BaseDialog extends Dialog {
 
-    protected Context c;
+    protected Context context;
 
     public BaseDialog(Context context, int theme) {
         super(context, theme);
-        c = context;
+        this.context = context;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class BaseDialog extends Dialog {
                     lastWidth = root.getWidth();
                     lastVisibleHeight = visible.height();
                     // A keyboard covers more than a quarter of the window.
-                    f(visible.height() < root.getHeight() * 3 / 4);
+                    onLayoutChanged(visible.height() < root.getHeight() * 3 / 4);
                 }
             }
         });
@@ -46,20 +46,20 @@ public class BaseDialog extends Dialog {
     /**
      * Shows the dialog (the platform show, so subclasses may override show() to call this).
      */
-    public void i() {
+    public void showDialog() {
         super.show();
     }
 
     /**
      * Closes the dialog.
      */
-    public void b() {
+    public void dismissDialog() {
         dismiss();
     }
 
     /**
      * Called when the window's layout changes.
      */
-    protected void f(boolean isKeyboardOpen) {
+    protected void onLayoutChanged(boolean isKeyboardOpen) {
     }
 }

@@ -45,7 +45,7 @@ public class WebPlayerDialog extends BaseDialog {
     }
 
     public void openDialog() {
-        i();
+        showDialog();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class WebPlayerDialog extends BaseDialog {
                 } catch (Exception ignored) {
                 }
                 if (promotedAppMode) {
-                    b();
+                    dismissDialog();
                 }
                 return true;
             }
@@ -86,7 +86,7 @@ public class WebPlayerDialog extends BaseDialog {
 
         int closeSize = AppUtils.dpToPx(getContext(), 40);
         CloseButtonView close = new CloseButtonView(getContext(), closeSize, closeSize, Color.WHITE);
-        close.setOnClickListener(v -> b());
+        close.setOnClickListener(v -> dismissDialog());
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeParams.setMargins(0, AppUtils.dpToPx(getContext(), 5), AppUtils.dpToPx(getContext(), 5), 0);

@@ -81,8 +81,8 @@ public class HtmlViewWrapper extends FrameLayout {
     }
 
     /** Receives the result of a script run in the page. */
-    public interface f0_2 {
-        void a(String result);
+    public interface ScriptResultCallback {
+        void onResult(String result);
     }
 
     /** What the page calls, on the WebView's own thread. */

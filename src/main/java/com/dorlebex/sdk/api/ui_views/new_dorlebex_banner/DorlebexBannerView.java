@@ -30,7 +30,7 @@ public class DorlebexBannerView extends HtmlViewWrapper {
     /**
      * Loads the banner page, from the asset cache when the page is there.
      */
-    public void d(String url) {
+    public void load(String url) {
         File cached = AssetCache.getCachedFile(getContext(), url);
         loadHtml(cached != null ? Uri.fromFile(cached).toString() : url);
     }
@@ -38,11 +38,11 @@ public class DorlebexBannerView extends HtmlViewWrapper {
     /**
      * Runs a script in the page and hands its result to the callback.
      */
-    public void a(String script, final f0_2 callback) {
+    public void evaluateScript(String script, final ScriptResultCallback callback) {
         htmlView.evaluateJavascript(script, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
-                callback.a(value);
+                callback.onResult(value);
             }
         });
     }
