@@ -34,7 +34,7 @@ import app.util2.StyleConfig;
  */
 public final class AppIdentity {
 
-    public static final String TAG = "b";
+    public static final String TAG = "AppIdentity";
     static boolean initialized;
     private static String publisherId;
     private static String securityToken;

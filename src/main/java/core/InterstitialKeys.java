@@ -10,7 +10,7 @@ import ads.interstitial.InterstitialAd;
  */
 public class InterstitialKeys extends AdCallbacks {
 
-    public static final String TAG = "a";
+    public static final String TAG = "InterstitialKeys";
 
     // Key of the interstitial style in ConfigStore.
     public static final String CONFIG_KEY = "interstitial";

@@ -27,7 +27,7 @@ import app.util2.Logger;
 public class ClickHandler {
 
 
-    public static final String TAG = "a";
+    public static final String TAG = "ClickHandler";
     /**
      * Time of the last handled click; clicks within 1700 ms of it are ignored.
      */

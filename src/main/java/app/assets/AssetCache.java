@@ -22,7 +22,7 @@ import sdk.client.FileDownloader;
 
 public class AssetCache {
 
-	private static final String TAG = "a";
+	private static final String TAG = "AssetCache";
 
     /**
      * Try to download asset to local cache  (if does not exists yet)

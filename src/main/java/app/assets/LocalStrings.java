@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class LocalStrings {
 
-	private static final String TAG = "b";
+	private static final String TAG = "LocalStrings";
     private static HashMap<String, String> strings = null;
 	
 	public static String getString(Context ctx, String key){

@@ -12,7 +12,7 @@ import sdk.client.ApiStatus;
 
 public class BulkEventRequest {
 
-	private static final String tag = "b";
+	private static final String tag = "BulkEventRequest";
 	private JSONObject deviceParams;
 	private ArrayList<EventParams> entries;
 

@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 
 public class AppUtils {
 
-    private static final String TAG = "m";
+    private static final String TAG = "AppUtils";
     private static final AtomicInteger counter = new AtomicInteger(1);
 
     private static boolean chromeSupported = false;

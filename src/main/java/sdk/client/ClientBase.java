@@ -22,7 +22,7 @@ import app.util2.StyleConfig;
 @SuppressLint("NewApi")
 public class ClientBase extends FileDownloader{
 	
-	private static final String TAG2 = "b";
+	private static final String TAG = "ClientBase";
 	
 	private HashMap<RequestType, RequestTask> runningTasks;
 
@@ -48,7 +48,7 @@ public class ClientBase extends FileDownloader{
 					response.setData(new StyleConfig(jo.optJSONObject("data")));
 				}
 			} catch (Exception e) {
-				Logger.logErrorTag(TAG2, "Error when trying to parse validate SDK: "+ e.getMessage());
+				Logger.logErrorTag(TAG, "Error when trying to parse validate SDK: "+ e.getMessage());
 				response = null;
 			}
 			break;
@@ -74,7 +74,7 @@ public class ClientBase extends FileDownloader{
 					response.setData(countryCode);
 				}
 			} catch (Exception e) {
-				Logger.logErrorTag(TAG2, "Error when trying to parse GET_COUNTRY_CODE: "+ e.getMessage());
+				Logger.logErrorTag(TAG, "Error when trying to parse GET_COUNTRY_CODE: "+ e.getMessage());
 				response = null;
 			}
 			break;
@@ -116,7 +116,7 @@ public class ClientBase extends FileDownloader{
 				}
 			}
 		} catch (Exception e) {
-			Logger.logErrorTag(TAG2, " \n Unable to finish Running Request asyncTask ! \n\n " + e.getMessage());
+			Logger.logErrorTag(TAG, " \n Unable to finish Running Request asyncTask ! \n\n " + e.getMessage());
 		}
 
 		RequestTask requestTask = new RequestTask(context, url, method, requestType, values, numRetries, listener, isValidate);
@@ -235,7 +235,7 @@ public class ClientBase extends FileDownloader{
 				try {
 					apiResponse = parseResponse(context, requestType, response, this.isValidate);
 				} catch (Exception e) {
-					Logger.logErrorTag(TAG2, "Error when trying to parse service response: "+e.getMessage());
+					Logger.logErrorTag(TAG, "Error when trying to parse service response: "+e.getMessage());
 				}
 			}
 			return apiResponse;

@@ -28,7 +28,7 @@ import app.util2.Logger;
 @SuppressLint("NewApi")
 public class FileDownloader {
 	
-	private final static String TAG = "c";
+	private final static String TAG = "FileDownloader";
 	
 	protected static String host = "api.service.example";
 	protected static String waterfallPath = "/api/waterfall";

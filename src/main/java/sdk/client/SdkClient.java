@@ -25,7 +25,7 @@ public class SdkClient extends ClientBase {
    private final Context appContext;
    private String deviceHash = null;
    private static SdkClient instance;
-   static final String TAG = "o2.f";
+   static final String TAG = "SdkClient";
    String packageId;
 
    public SdkClient(Context context) {
