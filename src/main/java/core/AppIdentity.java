@@ -314,7 +314,7 @@ public final class AppIdentity {
                 final StyleConfig styleConfig = ConfigStore.getInstance().getStyleConfig();
                 if(styleConfig != null) {
                     // Applies the cached config's style id before the server answers.
-                    Analytics.eventCounter = styleConfig.getStyleId();
+                    Analytics.configStyleId = styleConfig.getStyleId();
                 }
                 SdkClient sdkClient = getManager(context);
                 ValidationCallback callback = new ValidationCallback(context, publisherId, startTime);

@@ -6,7 +6,7 @@ import ads.interstitial.AdCallbacks;
 import ads.interstitial.InterstitialAd;
 
 /**
- * Wraps a single InterstitialAd kept in the inherited listener field, which the constructor fills.
+ * Wraps a single InterstitialAd kept in the inherited ad field, which the constructor fills.
  */
 public class InterstitialKeys extends AdCallbacks {
 
@@ -37,16 +37,16 @@ public class InterstitialKeys extends AdCallbacks {
 
     protected void initAd(Activity ctx, AdType adType) {
         // create the ad instance
-        listener = new InterstitialAd(ctx);
-        listener.setAdType(adType);
+        ad = new InterstitialAd(ctx);
+        ad.setAdType(adType);
     }
 
     /**
      * False until the ad exists and reports itself loaded.
      */
     public boolean isReady() {
-        if (listener != null) {
-            return listener.isLoaded();
+        if (ad != null) {
+            return ad.isLoaded();
         }
         return false;
     }
@@ -55,10 +55,10 @@ public class InterstitialKeys extends AdCallbacks {
      * Unpauses the ad, then requests it for the type stored at construction.
      */
     public synchronized void showAd() {
-        listener.setPaused(false);
+        ad.setPaused(false);
 
-        if (listener != null) {
-            listener.loadAd(listener.getAdType());
+        if (ad != null) {
+            ad.loadAd(ad.getAdType());
         }
     }
 
@@ -67,21 +67,21 @@ public class InterstitialKeys extends AdCallbacks {
      */
     public void addListener(AdCallbacks.AdEventCallback adStateListener) {
 
-        listener.getPlacement().addListener(adStateListener);
+        ad.getPlacement().addListener(adStateListener);
     }
 
     public void addEventListener(AdCallbacks.LoadCallback adStateListener) {
 
-        listener.getPlacement().addLoadListener(adStateListener);
+        ad.getPlacement().addLoadListener(adStateListener);
     }
 
     protected void setup() {
-        listener.setPaused(false);
+        ad.setPaused(false);
     }
     public synchronized void release() {
 
-        if(listener != null) {
-            listener.showIfLoaded();
+        if(ad != null) {
+            ad.showIfLoaded();
         }
     }
 

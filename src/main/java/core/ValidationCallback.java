@@ -42,7 +42,7 @@ class ValidationCallback implements ResponseCallback<StyleConfig> {
             // save settings
             SdkSettings.setDebugEnabled(styleConfig.isChromeDebugEnabled());
 
-            Analytics.eventCounter = styleConfig.getStyleId();
+            Analytics.configStyleId = styleConfig.getStyleId();
 
             // Hosts are set before the config is stored and before the asset prefetch starts.
             FileDownloader.setHost(styleConfig.getFeedApiDomain());

@@ -240,7 +240,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
             layoutParams.width = (int) (Math.min(DisplayUtils.getDisplayDimension(getContext(), true), DisplayUtils.getDisplayDimension(getContext(), false)) * 0.8f);
             layoutParams.height = (int) (Math.max(DisplayUtils.getDisplayDimension(getContext(), true), DisplayUtils.getDisplayDimension(getContext(), false)) * 0.5f);
         } else {
-            if (!DisplayUtils.isNotNormalScreen(getContext())) {
+            if (!DisplayUtils.isLargeScreen(getContext())) {
                 layoutParams.width = (int) (Math.max(DisplayUtils.getDisplayDimension(getContext(), true), DisplayUtils.getDisplayDimension(getContext(), false)) * 0.8f);
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             } else {

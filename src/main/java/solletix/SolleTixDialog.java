@@ -137,7 +137,7 @@ public class SolleTixDialog extends BaseDialog {
 		// Same width rule as dialogWidth in onCreate. For example, on a 1080x1920 display the
 		// width is 1080, or 864 on a non-normal screen.
 		cardContainer = rootView.findViewById(LockDialogLayout.rootId);
-		if (!DisplayUtils.isNotNormalScreen(getContext())) {
+		if (!DisplayUtils.isLargeScreen(getContext())) {
 			cardContainer.getLayoutParams().width =
 					Math.min(DisplayUtils.getDisplayDimension(getContext(), true), DisplayUtils.getDisplayDimension(getContext(), false));
 		} else {
@@ -383,7 +383,7 @@ public class SolleTixDialog extends BaseDialog {
 		// Shorter display side, so the card fits in either orientation. It is reduced to 80% on
 		// non-normal screens.
 		dialogWidth = Math.min(DisplayUtils.getDisplayDimension(getContext(), true), DisplayUtils.getDisplayDimension(getContext(), false));
-		if (DisplayUtils.isNotNormalScreen(getContext())) {
+		if (DisplayUtils.isLargeScreen(getContext())) {
 			dialogWidth = (int) (dialogWidth * 0.8f);
 		}
 

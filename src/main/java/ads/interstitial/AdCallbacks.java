@@ -1,7 +1,7 @@
 package ads.interstitial;
 
 /**
- * Holder for ad callback interfaces; the listener field is left for subclasses to set.
+ * Holder for ad callback interfaces; the ad field is left for subclasses to set.
  */
 public class AdCallbacks {
 
@@ -27,5 +27,5 @@ public class AdCallbacks {
         void onClosed();
     }
 
-    protected InterstitialAd listener;
+    protected InterstitialAd ad;
 }

@@ -119,7 +119,7 @@ public class ClickHandler {
                     break;
                 // The click is logged as sponsored without checking isPromoted.
                 case ROVIO_ITEM: {
-                    Analytics.getInstance(context).logImpressionEvent(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(),
+                    Analytics.getInstance(context).logSponsoredClick(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(),
                             indexInList);
                     new WebPlayerDialog(context, item, cat, placement, OpenTarget.ROVIO,
                             fullscreenPlayer).openDialog();
@@ -127,7 +127,7 @@ public class ClickHandler {
                 break;
                 case WEBSITE_URL:
                     if (item.isPromoted()) {
-                        Analytics.getInstance(context).logImpressionEvent(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(),
+                        Analytics.getInstance(context).logSponsoredClick(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(),
                                 indexInList);
                     } else {
                         Analytics.getInstance(context).logContentClick(context, cat, placement, "Feed Click", "URL", item.getPackageName(), indexInList);
@@ -235,7 +235,7 @@ public class ClickHandler {
      */
     private static void openExternalBrowser(final Context context, final ContentItem item, final String cat, final String placement, final int indexInList) {
         if (item.isPromoted()) {
-            Analytics.getInstance(context).logImpressionEvent(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
+            Analytics.getInstance(context).logSponsoredClick(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
         } else {
             Analytics.getInstance(context).logContentClick(context, cat, placement, "Feed Click", "External Url", item.getPackageName(), indexInList);
         }
@@ -253,7 +253,7 @@ public class ClickHandler {
      */
     protected static void openGooglePlay(final Context context, final ContentItem item, final String cat, final String placement, final int indexInList) {
         if (item.isPromoted()) {
-            Analytics.getInstance(context).logImpressionEvent(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
+            Analytics.getInstance(context).logSponsoredClick(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
         } else {
             Analytics.getInstance(context).logContentClick(context, cat, placement, "Feed Click", "Google Play App", item.getPackageName(), indexInList);
         }
@@ -294,7 +294,7 @@ public class ClickHandler {
                 Logger.logErrorTag(TAG, "Error when trying to open google start for promoted app: \n" + ex.getMessage());
             }
         } else {
-            Analytics.getInstance(context).logImpressionEvent(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
+            Analytics.getInstance(context).logSponsoredClick(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
             openWebBrowser(context, item, cat, placement, indexInList, fullscreenPlayer);
         }
     }
@@ -320,7 +320,7 @@ public class ClickHandler {
 
     protected static void openOnlineGame(Context context, ContentItem item, String cat, String placement, int indexInList, boolean fullscreenPlayer) {
         if (item.isPromoted()) {
-            Analytics.getInstance(context).logImpressionEvent(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
+            Analytics.getInstance(context).logSponsoredClick(context, cat, placement, item.getItemName(), item.getItemData(), item.getPackageName(), indexInList);
         } else {
             Analytics.getInstance(context).logContentClick(context, cat, placement, "Feed Click", "Online Game", item.getPackageName(), indexInList);
         }

@@ -140,18 +140,18 @@ public class AssetCache {
 
     /**
      * Tries candidates in order and stops at the first one that is already cached or downloads;
-     * the winning URL is written back into prevBanner under keyName.
+     * the winning URL is written back into incomingBanner under keyName.
      */
-    public static boolean resolveAsset(Context ctx, JSONObject newBanner, JSONObject prevBanner, String keyName) throws JSONException {
-        ArrayList<String> remoteUrlCandidates = buildUrlCandidates(prevBanner, keyName);
+    public static boolean resolveAsset(Context ctx, JSONObject storedBanner, JSONObject incomingBanner, String keyName) throws JSONException {
+        ArrayList<String> remoteUrlCandidates = buildUrlCandidates(incomingBanner, keyName);
         boolean found = false;
         if(!remoteUrlCandidates.isEmpty()) {
             for (int i = 0; i < remoteUrlCandidates.size(); i++) {
                 //Cache
-                if (newBanner != null) {
-                    String assetUrl = newBanner.optString(keyName);
+                if (storedBanner != null) {
+                    String assetUrl = storedBanner.optString(keyName);
                     File f = getCachedFile(ctx, assetUrl);
-                    // A cached file counts only when newBanner already points at this same
+                    // A cached file counts only when storedBanner already points at this same
                     // candidate and the file is non-empty.
                     if (assetUrl != null && assetUrl.equals(remoteUrlCandidates.get(i)) && f != null && f.exists() && f.length() != 0) {
                         found = true;
@@ -168,7 +168,7 @@ public class AssetCache {
                 }
                 if (found) {
                     //new banner format okay to use, replace
-                    prevBanner.put(keyName, remoteUrlCandidates.get(i));
+                    incomingBanner.put(keyName, remoteUrlCandidates.get(i));
                     break;
                 }
             }

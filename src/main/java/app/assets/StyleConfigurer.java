@@ -41,16 +41,16 @@ public final class StyleConfigurer {
     /**
      * Configure banner view: all functionality and style parameters
      */
-    public static boolean applyBannerStyle(Context ctx, JSONObject globalStyle){
+    public static boolean applyBannerStyle(Context ctx, JSONObject bannerStyle){
         boolean ok = false;
 
-        if(globalStyle != null){
+        if(bannerStyle != null){
             try {
                 // The new style is stored only once its html_url asset resolves, so the stored
                 // config never points at an asset that failed to cache.
-                ok = AssetCache.resolveAsset(ctx, ConfigStore.getInstance().getConfig("DorlebexBannerPresenter"), globalStyle, "html_url");
+                ok = AssetCache.resolveAsset(ctx, ConfigStore.getInstance().getConfig("DorlebexBannerPresenter"), bannerStyle, "html_url");
                 if(ok) {
-                    ConfigStore.getInstance().putConfig("DorlebexBannerPresenter", globalStyle);
+                    ConfigStore.getInstance().putConfig("DorlebexBannerPresenter", bannerStyle);
                 }
             } catch (Exception e) {
                 Logger.logErrorTag("DorlebexBannerPresenter", "Error when trying to parse banner properties: "+e.getMessage());
@@ -63,16 +63,16 @@ public final class StyleConfigurer {
     /**
      * Configure interstitial view
      */
-    public static boolean applyInterstitialStyle(Context ctx, JSONObject globalStyle) {
+    public static boolean applyInterstitialStyle(Context ctx, JSONObject interstitialStyle) {
 
         boolean ok = false;
 
-        if (globalStyle != null) {
+        if (interstitialStyle != null) {
             try {
                 // The returned value is unused; the new style replaces the stored one
                 // unconditionally.
                 ConfigStore.getInstance().getConfig(InterstitialKeys.CONFIG_KEY);
-                ConfigStore.getInstance().putConfig(InterstitialKeys.CONFIG_KEY, globalStyle);
+                ConfigStore.getInstance().putConfig(InterstitialKeys.CONFIG_KEY, interstitialStyle);
                 ok = true;
             } catch (Exception e) {
                 Logger.logErrorTag("", "Error when trying to parse acme interstitial view properties" + e.getMessage());

@@ -52,7 +52,7 @@ public class Analytics {
 	public static final int IMPRESSION_LEVEL = 1;
 	public static final int TYPE_PARENTAL_LOCK = 1;
 
-	public static int eventCounter = 0;
+	public static int configStyleId = 0;
 
 	private Analytics() {
 		super();
@@ -356,7 +356,7 @@ public class Analytics {
 	/**
 	 * Logged as action "Click" at the default level.
 	 */
-	public int logImpressionEvent(Context context, String widgetType, String styleId,
+	public int logSponsoredClick(Context context, String widgetType, String styleId,
 								  String label, String advertiserId, String itemId, int itemIndex) {
 		int ret = -1;
 		try {
@@ -367,7 +367,7 @@ public class Analytics {
 			logEventInternal(context, widgetType, styleId, defaultLogLevel, params, "Sponsored Content", "Click", label);
 			ret = 0;
 		} catch (Exception e) {
-			Logger.logError("Error on EventManager logImpressionEvent " + e.getMessage());
+			Logger.logError("Error on EventManager logSponsoredClick " + e.getMessage());
 		}
 
 		return ret;

@@ -224,7 +224,7 @@ public class AppUtils {
 
     public static String getDeviceType(Context context) {
         String deviceType = "1";
-        boolean isLargeDevice = DisplayUtils.isNotNormalScreen(context);
+        boolean isLargeDevice = DisplayUtils.isLargeScreen(context);
         if (isLargeDevice) {
             deviceType = "2";
         } else {

@@ -30,7 +30,7 @@ public class DisplayUtils {
     /**
      * True on large and extra-large screens (tablets).
      */
-    public static boolean isNotNormalScreen(Context context) {
+    public static boolean isLargeScreen(Context context) {
         int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size > Configuration.SCREENLAYOUT_SIZE_NORMAL;
     }

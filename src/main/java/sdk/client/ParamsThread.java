@@ -44,7 +44,7 @@ class ParamsThread extends Thread {
            this.values.put("publisher_id", FileDownloader.accessKey);
            this.values.put("package_id", this.client.packageId);
            this.values.put("device_lang", Locale.getDefault().getLanguage());
-           this.values.put("device_type", DisplayUtils.isNotNormalScreen(this.context) ? "2" : "1");
+           this.values.put("device_type", DisplayUtils.isLargeScreen(this.context) ? "2" : "1");
            this.values.put("device_hash", this.client.getDeviceHash());
            this.values.put("omidpn", "adsdknet");
            this.values.put("omidpv", "8.9.9");

@@ -188,9 +188,9 @@ public class InterstitialAdTest {
     @Test
     public void adLeavesTheBusWhenItsActivityIsDestroyed() {
         ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
-        InterstitialKeys ad = new InterstitialKeys(other.get(), AdType.INTERSTITIAL);
-        assertTrue(EventBus.getDefault().isRegistered(ad.listener));
+        InterstitialKeys keys = new InterstitialKeys(other.get(), AdType.INTERSTITIAL);
+        assertTrue(EventBus.getDefault().isRegistered(keys.ad));
         other.destroy();
-        assertFalse(EventBus.getDefault().isRegistered(ad.listener));
+        assertFalse(EventBus.getDefault().isRegistered(keys.ad));
     }
 }
