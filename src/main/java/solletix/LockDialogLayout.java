@@ -66,9 +66,9 @@ class LockDialogLayout {
 		FrameLayout cardView = new DorlebexCardView(context);
 		cardId = AppUtils.nextId();
 		cardView.setId(cardId);
-		int margin1 = AppUtils.dpToPx(context, 10);
+		int cardMargin = AppUtils.dpToPx(context, 10);
 		FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		cardParams.setMargins(margin1, margin1, margin1, margin1);
+		cardParams.setMargins(cardMargin, cardMargin, cardMargin, cardMargin);
 		root.addView(cardView, cardParams);
 
 		RelativeLayout relativeLayout = new RelativeLayout(context);
@@ -133,12 +133,12 @@ class LockDialogLayout {
 
 		// Holds both the options panel and the hint container, which overlap at full size. Only
 		// one is visible at a time, and the dialog switches between them.
-		RelativeLayout relativeLayout2 = new RelativeLayout(context);
+		RelativeLayout iconContainer = new RelativeLayout(context);
 		iconContainerId = AppUtils.nextId();
-		relativeLayout2.setId(iconContainerId);
-		LinearLayout.LayoutParams relativeParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		relativeParams2.setMargins(AppUtils.dpToPx(context, 15), 0, AppUtils.dpToPx(context, 15), AppUtils.dpToPx(context, 15));
-		linearLayout.addView(relativeLayout2, relativeParams2);
+		iconContainer.setId(iconContainerId);
+		LinearLayout.LayoutParams iconContainerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		iconContainerParams.setMargins(AppUtils.dpToPx(context, 15), 0, AppUtils.dpToPx(context, 15), AppUtils.dpToPx(context, 15));
+		linearLayout.addView(iconContainer, iconContainerParams);
 
 		LinearLayout optionsContainer = new LinearLayout(context);
 		optionsContainer.setOrientation(LinearLayout.VERTICAL);
@@ -146,24 +146,24 @@ class LockDialogLayout {
 		// value the field already holds.
 		optionsContainer.setId(optionsLayoutId);
 
-		LinearLayout answersRow = new LinearLayout(context);
-		answersRow.setGravity(Gravity.CENTER);
-		answersRow.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout equationRow = new LinearLayout(context);
+		equationRow.setGravity(Gravity.CENTER);
+		equationRow.setOrientation(LinearLayout.HORIZONTAL);
 
 		LinearLayout optionsRow = new LinearLayout(context);
 		optionsRow.setOrientation(LinearLayout.HORIZONTAL);
 
-		LinearLayout.LayoutParams answersRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		answersRowParams.weight = 1;
+		LinearLayout.LayoutParams equationRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		equationRowParams.weight = 1;
 		// Both rows share the height equally at weight 1: the equation above and the four answer
 		// circles below.
-		optionsContainer.addView(answersRow, answersRowParams);
+		optionsContainer.addView(equationRow, equationRowParams);
 
 		LinearLayout.LayoutParams optionsRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		optionsRowParams.weight = 1;
 		optionsRowParams.setMargins(AppUtils.dpToPx(context, 20), 0, AppUtils.dpToPx(context, 20), 0);
 		optionsContainer.addView(optionsRow, optionsRowParams);
-		relativeLayout2.addView(optionsContainer, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		iconContainer.addView(optionsContainer, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		LinearLayout optionContainer1 = new LinearLayout(context);
 		optionContainer1.setGravity(Gravity.CENTER);
@@ -193,7 +193,7 @@ class LockDialogLayout {
 		equationView.setSingleLine(true);
 		equationView.setTextColor(Color.WHITE);
 		equationView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 44);
-		answersRow.addView(equationView);
+		equationRow.addView(equationView);
 
 		// All four answer views share this one drawable instance as their background.
 		ShapeDrawable answerCircle = new ShapeDrawable();
@@ -283,10 +283,10 @@ class LockDialogLayout {
 		errorTitle.setTextColor(Color.WHITE);
 		errorTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 
-		RelativeLayout.LayoutParams title3Params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		title3Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		title3Params.setMargins(AppUtils.dpToPx(context,10),0,AppUtils.dpToPx(context,10),0);
-		hintContainer.addView(errorTitle, title3Params);
+		RelativeLayout.LayoutParams errorTitleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		errorTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		errorTitleParams.setMargins(AppUtils.dpToPx(context,10),0,AppUtils.dpToPx(context,10),0);
+		hintContainer.addView(errorTitle, errorTitleParams);
 
 		TextView errorHint = new TextView(context);
 		errorHintId = AppUtils.nextId();
@@ -301,7 +301,7 @@ class LockDialogLayout {
 		hintParams.setMargins(0, 0, AppUtils.dpToPx(context,10),  0);
 		hintContainer.addView(errorHint, hintParams);
 
-		relativeLayout2.addView(hintContainer,new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		iconContainer.addView(hintContainer,new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		hintContainer.setVisibility(View.INVISIBLE);
 		return rootParent;
 	}

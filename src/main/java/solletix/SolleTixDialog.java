@@ -89,7 +89,7 @@ public class SolleTixDialog extends BaseDialog {
 
 	private LockResultListener resultListener;
 
-	private View lockButton;
+	private View hintContainer;
 	private View cardContainer;
 
 	/**
@@ -183,16 +183,16 @@ public class SolleTixDialog extends BaseDialog {
 	private void initHintViews() {
 		// The hint container sits over the options. Tapping it makes a new problem and shows the
 		// answers again, so a retry never reuses the previous sum.
-		lockButton = rootView.findViewById(LockDialogLayout.hintLayoutId);
-		lockButton.setSoundEffectsEnabled(false);
-		lockButton.setOnClickListener(new View.OnClickListener() {
+		hintContainer = rootView.findViewById(LockDialogLayout.hintLayoutId);
+		hintContainer.setSoundEffectsEnabled(false);
+		hintContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				updateTexts();
 				if (answered) {
 					answered = false;
 				}
-				showLockButton();
+				showOptions();
 			}
 		});
 
@@ -455,8 +455,8 @@ public class SolleTixDialog extends BaseDialog {
 		dismissDialog();
 	}
 
-	private void showLockButton() {
-		lockButton.setVisibility(View.INVISIBLE);
+	private void showOptions() {
+		hintContainer.setVisibility(View.INVISIBLE);
 		answerLayout.setVisibility(View.VISIBLE);
 	}
 
@@ -464,19 +464,19 @@ public class SolleTixDialog extends BaseDialog {
 		wrongAttempts++;
 		Analytics.getInstance(getContext()).logEventWithIntField(getContext(), null, null, Analytics.TYPE_PARENTAL_LOCK, "Parental Lock", "Incorrect Password",
 				null, wrongAttempts);
-		String titleStr1 = LocalStrings.getString(getContext(), "solleTixDialogWrongSelectionTryAgain");
+		String retryText = LocalStrings.getString(getContext(), "solleTixDialogWrongSelectionTryAgain");
 
-		String titleStr2 = LocalStrings.getString(getContext(), "solleTixDialogWrongSelection");
+		String wrongText = LocalStrings.getString(getContext(), "solleTixDialogWrongSelection");
 
-		Spannable spannable1 = new SpannableString(titleStr2);
-		final Spannable spannable2 = new SpannableString(titleStr1);
+		Spannable wrongSpannable = new SpannableString(wrongText);
+		final Spannable retrySpannable = new SpannableString(retryText);
 
 		// Only the retry line is bolded. The other error line stays plain.
-		spannable2.setSpan(new StyleSpan(Typeface.BOLD), 0, spannable2.length(), 0);
+		retrySpannable.setSpan(new StyleSpan(Typeface.BOLD), 0, retrySpannable.length(), 0);
 
-		errorTitle.setText(spannable1);
-		errorHint.setText(spannable2);
-		lockButton.setVisibility(View.VISIBLE);
+		errorTitle.setText(wrongSpannable);
+		errorHint.setText(retrySpannable);
+		hintContainer.setVisibility(View.VISIBLE);
 		answerLayout.setVisibility(View.INVISIBLE);
 	}
 
@@ -496,7 +496,7 @@ public class SolleTixDialog extends BaseDialog {
 					LocalStrings.getString(getContext(), "solleTixDialogLockActivatedTitle"), Toast.LENGTH_LONG);
 		}
 
-		lockButton.setVisibility(View.VISIBLE);
+		hintContainer.setVisibility(View.VISIBLE);
 		iconContainer.setVisibility(View.INVISIBLE);
 	}
 

@@ -11,8 +11,8 @@ import requestinfo.RequestInfo;
 public class AdRequestFactory {
     private RequestInfo info;
 
-    public AdRequestFactory(RequestInfo flagInfo) {
-        this.info = flagInfo;
+    public AdRequestFactory(RequestInfo info) {
+        this.info = info;
     }
 
     public AdRequest buildRequest() {

@@ -684,12 +684,12 @@ public class InterstitialAd  {
                     // Backoff grows as two to the power of the failure count, capped by the max
                     // throttle time. With a 30 second cap, 3 failures give 8 seconds, 4 give 16,
                     // and 5 or more give 30.
-                    long alloweDelay = (long) Math.pow(2, failureCount);
-                    if (alloweDelay > maxBlockSeconds) alloweDelay = maxBlockSeconds;
+                    long allowedDelay = (long) Math.pow(2, failureCount);
+                    if (allowedDelay > maxBlockSeconds) allowedDelay = maxBlockSeconds;
 
                     // While blocked, the last failure is reported again after a delay, so callers
                     // still get a failure event for this request.
-                    if (elapsed < alloweDelay) {
+                    if (elapsed < allowedDelay) {
                         //still blocked
                         ret = true;
 
@@ -836,21 +836,21 @@ public class InterstitialAd  {
     protected synchronized void showAd() {
         if (loadLock.tryLock()) {
             try {
-                Intent Interstitial = new Intent(activity, DorlebexAdActivity.class);
+                Intent intent = new Intent(activity, DorlebexAdActivity.class);
 
-                Interstitial.putExtra("styleId", styleId);
-                Interstitial.putExtra("unique_placement_id_key", placementInfo.getUniqueId());
-                Interstitial.putExtra("ad_type_key", adType);
+                intent.putExtra("styleId", styleId);
+                intent.putExtra("unique_placement_id_key", placementInfo.getUniqueId());
+                intent.putExtra("ad_type_key", adType);
                 if (webViewParams != null) {
-                    Interstitial.putExtra("disableBack", webViewParams.optBoolean("interstitial_lock", false));
+                    intent.putExtra("disableBack", webViewParams.optBoolean("interstitial_lock", false));
                 }
-                Interstitial.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 // Opened is reported before startActivity, so it fires even if the launch then
                 // fails.
                 if (closeListener != null) {
                     closeListener.onAdOpened();
                 }
-                activity.startActivity(Interstitial);
+                activity.startActivity(intent);
 
                 setStateShowing();
 

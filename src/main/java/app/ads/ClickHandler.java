@@ -145,16 +145,16 @@ public class ClickHandler {
                                     openPromotedApp(context, item, cat, placement, indexInList, fullscreenPlayer);
                                     // The click is stored only after the app has been opened. A
                                     // failed password stores nothing.
-                                    PromotedAppClick contentState = new PromotedAppClick();
-                                    contentState.setPackageName(item.getPackageName());
-                                    contentState.setContentType(item.getContentType().toString());
-                                    contentState.setItemName(item.getItemName());
-                                    contentState.setPositionIndex(indexInList);
-                                    contentState.setItemData(item.getItemData());
-                                    contentState.setTimestamp("" + System.currentTimeMillis());
-                                    contentState.setCategory(cat);
-                                    contentState.setPlacement(placement);
-                                    DatabaseManager.getInstance(context).getPromotedAppsTable().insert(contentState);
+                                    PromotedAppClick click = new PromotedAppClick();
+                                    click.setPackageName(item.getPackageName());
+                                    click.setContentType(item.getContentType().toString());
+                                    click.setItemName(item.getItemName());
+                                    click.setPositionIndex(indexInList);
+                                    click.setItemData(item.getItemData());
+                                    click.setTimestamp("" + System.currentTimeMillis());
+                                    click.setCategory(cat);
+                                    click.setPlacement(placement);
+                                    DatabaseManager.getInstance(context).getPromotedAppsTable().insert(click);
                                 } else {
                                     Analytics.getInstance(context).logEventWithParams(context, cat, placement,
                                             Analytics.PASSWORD_LEVEL, null, "Sponsored Content", "Incorrect Password", item.getPackageName());
@@ -164,16 +164,16 @@ public class ClickHandler {
                             @Override
                             public void onPasswordSkipped() {
                                 openPromotedApp(context, item, cat, placement, indexInList, fullscreenPlayer);
-                                PromotedAppClick contentState = new PromotedAppClick();
-                                contentState.setPackageName(item.getPackageName());
-                                contentState.setContentType(item.getContentType().toString());
-                                contentState.setItemName(item.getItemName());
-                                contentState.setPositionIndex(indexInList);
-                                contentState.setItemData(item.getItemData());
-                                contentState.setTimestamp("" + System.currentTimeMillis());
-                                contentState.setCategory(cat);
-                                contentState.setPlacement(placement);
-                                DatabaseManager.getInstance(context).getPromotedAppsTable().insert(contentState);
+                                PromotedAppClick click = new PromotedAppClick();
+                                click.setPackageName(item.getPackageName());
+                                click.setContentType(item.getContentType().toString());
+                                click.setItemName(item.getItemName());
+                                click.setPositionIndex(indexInList);
+                                click.setItemData(item.getItemData());
+                                click.setTimestamp("" + System.currentTimeMillis());
+                                click.setCategory(cat);
+                                click.setPlacement(placement);
+                                DatabaseManager.getInstance(context).getPromotedAppsTable().insert(click);
                             }
                         });
                     }

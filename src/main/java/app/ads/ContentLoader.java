@@ -43,16 +43,16 @@ public class ContentLoader {
 
                         // Counts promoted items only when the waterfall has content to show. The
                         // impression is logged even when the count is zero.
-                        int untrackedItemCount = 0;
+                        int promotedItemCount = 0;
                         if (waterfall.hasContentToShow()) {
                             for (ContentItem item : waterfall.getItems()) {
                                 if (item.isPromoted()) {
-                                    untrackedItemCount++;
+                                    promotedItemCount++;
                                 }
                             }
                         }
                         Analytics.getInstance(context).logEventWithIntField(context, category, placement, Analytics.IMPRESSION_LEVEL, "Sponsored Content", "Impression Served", null,
-                                untrackedItemCount);
+                                promotedItemCount);
 
                         if (waterfall.hasContentToShow()) {
                             if (listener != null) {

@@ -7,11 +7,11 @@ import widget.WidgetType;
 	 */
 	public class ContentStateWithConfig extends ContentState {
 
-    private WidgetType config;
+    private WidgetType widgetType;
 
-    public ContentStateWithConfig(SdkEvent type, WidgetType config) {
+    public ContentStateWithConfig(SdkEvent type, WidgetType widgetType) {
         super(type);
-        this.config = config;
+        this.widgetType = widgetType;
     }
 
 

@@ -28,13 +28,13 @@ public class EventParams {
 		
 		params = new JSONObject();
 		timestamp = System.currentTimeMillis();
-		String nowAsISO = String.valueOf(timestamp);
+		String utcMillis = String.valueOf(timestamp);
 		// This is a second clock read, so it can differ slightly from timestamp.
-		String localISOTime=dateFormatLocal.format(new Date(System.currentTimeMillis()));
+		String localTime=dateFormatLocal.format(new Date(System.currentTimeMillis()));
 		
 		try{
-			params.put("LogTimeUTC", nowAsISO);
-			params.put("LogTimeLocal", localISOTime);
+			params.put("LogTimeUTC", utcMillis);
+			params.put("LogTimeLocal", localTime);
 		}catch(Exception ex){
 			Logger.logErrorTag(TAG, "Error when trying to add parameters to JsonObject: " + ex.getMessage());
 		}
@@ -52,13 +52,13 @@ public class EventParams {
 					obj = new JSONObject(jsonAsString);
 					params = obj;
 				}else{
-					final JSONObject obj2 = new JSONObject(jsonAsString);
-					Iterator<String> iter = obj2.keys();
+					final JSONObject other = new JSONObject(jsonAsString);
+					Iterator<String> iter = other.keys();
 					String key = "";
 					while(iter.hasNext()) {
 						key = iter.next();
 						try {
-							Object value = obj2.get(key);
+							Object value = other.get(key);
 							params.put(key, value);
 						} catch (Exception ex) {
 							Logger.logErrorTag(TAG, "Error when trying to add iterate JsonObject: " + ex.getMessage());

@@ -42,11 +42,11 @@ public interface InstallReferrerService extends IInterface {
             public final Bundle getInstallReferrer(Bundle bundle) throws RemoteException {
                 // The interface token is written before the bundle. The reply parcel is recycled
                 // only after the result bundle has been read from it.
-                Parcel parcel = obtainAndWriteInterfaceToken();
-                ParcelUtils.writeTypedObject(parcel, bundle);
-                Parcel parcel2 = transactAndReadException(parcel);
-                Bundle result = ParcelUtils.createTypedObject(parcel2, Bundle.CREATOR);
-                parcel2.recycle();
+                Parcel data = obtainAndWriteInterfaceToken();
+                ParcelUtils.writeTypedObject(data, bundle);
+                Parcel reply = transactAndReadException(data);
+                Bundle result = ParcelUtils.createTypedObject(reply, Bundle.CREATOR);
+                reply.recycle();
                 return result;
             }
         }

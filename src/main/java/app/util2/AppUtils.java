@@ -67,17 +67,17 @@ public class AppUtils {
             // Keeps the text from "Chrome" onward, so "... Chrome/45.0.2454.95 Mobile ..." yields
             // token "Chrome/45.0.2454.95", version 45.
             ua = ua.substring(idx, ua.length());
-            String[] as = ua.split(" ");
-            if (as != null && as.length > 0) {
-                String[] as2 = as[0].split("/");
-                if (as2 != null && as2.length > 1) {
-                    String w = as2[1];
-                    String[] as3 = w.split(Pattern.quote("."));
+            String[] tokens = ua.split(" ");
+            if (tokens != null && tokens.length > 0) {
+                String[] nameAndVersion = tokens[0].split("/");
+                if (nameAndVersion != null && nameAndVersion.length > 1) {
+                    String version = nameAndVersion[1];
+                    String[] versionParts = version.split(Pattern.quote("."));
 
-                    if (as3 != null && as3.length > 0) {
+                    if (versionParts != null && versionParts.length > 0) {
                         try {
                             // A non-numeric major version leaves the result false.
-                            ok = Integer.parseInt(as3[0]) >= 32;
+                            ok = Integer.parseInt(versionParts[0]) >= 32;
                         } catch (NumberFormatException ignore) { }
                     }
                 }
@@ -336,13 +336,13 @@ public class AppUtils {
         if (s != null && s.contains("Chrome")) {
             int idx = s.indexOf("Chrome");
             s = s.substring(idx, s.length());
-            String[] as = s.split(" ");
-            if (as != null && as.length > 0) {
-                String[] as2 = as[0].split("/");
-                if (as2 != null && as2.length > 1) {
-                    String w = as2[1];
+            String[] tokens = s.split(" ");
+            if (tokens != null && tokens.length > 0) {
+                String[] nameAndVersion = tokens[0].split("/");
+                if (nameAndVersion != null && nameAndVersion.length > 1) {
+                    String version = nameAndVersion[1];
                     // Keeps the full version, e.g. "Chrome/45.0.2454.95" gives "c_45.0.2454.95".
-                    ret = "c_" + w;
+                    ret = "c_" + version;
                 }
             }
         }

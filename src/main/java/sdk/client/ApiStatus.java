@@ -48,8 +48,8 @@ public class ApiStatus implements  Serializable{
 				if (jsonObject.has("error_code") && !jsonObject.isNull("error_code")){
 					this.errorCode = jsonObject.getString("error_code");
 				}
-			} catch (Exception localException) {
-				Logger.logErrorTag(TAG, "Error creating response status: "+localException.getMessage());
+			} catch (Exception e) {
+				Logger.logErrorTag(TAG, "Error creating response status: "+e.getMessage());
 			}
 		}
 	}

@@ -207,7 +207,7 @@ public class ClientBase extends FileDownloader{
 							Thread.sleep(retriesCounter * 300 * 2);
 							continue;
 						}
-					} catch (Exception localException1) {
+					} catch (Exception ignored) {
 					}
 					// Cancelled or interrupted while waiting: stop retrying
 					break;

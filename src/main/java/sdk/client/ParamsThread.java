@@ -55,14 +55,14 @@ class ParamsThread extends Thread {
            this.values.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
            this.values.put("extension_type", SdkSettings.defaultCount);
            this.values.put("access_token", FileDownloader.accessSecret);
-           String wv_type = AppUtils.getUserAgent();
+           String userAgent = AppUtils.getUserAgent();
            String wv_version = "w";
            String[] chrome_version;
            String[] chromeSplits;
-           if (wv_type != null && wv_type.contains("Chrome")) {
+           if (userAgent != null && userAgent.contains("Chrome")) {
                // From a user agent such as "... Chrome/120.0 Mobile ...", the token "Chrome/120.0"
                // gives "c_120.0". Without Chrome the value stays "w".
-               chromeSplits = wv_type.substring(wv_type.indexOf("Chrome"), wv_type.length()).split(" ");
+               chromeSplits = userAgent.substring(userAgent.indexOf("Chrome"), userAgent.length()).split(" ");
                if (chromeSplits != null && chromeSplits.length > 0) {
                    chrome_version = chromeSplits[0].split("/");
                    if (chrome_version != null && chrome_version.length > 1) {

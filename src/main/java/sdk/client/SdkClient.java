@@ -144,13 +144,13 @@ public class SdkClient extends ClientBase {
             contentValues.put("resFormat", "JSON");
 
             String responseString = FileDownloader.sendPost("https://analytics.adsdk.example/parents/RestMobile.php", contentValues);
-            ApiResponse<Boolean> mApiStatus = null;
+            ApiResponse<Boolean> response = null;
 
             if (responseString != null) {
-                mApiStatus = BulkEventRequest.parseResponse(responseString);
+                response = BulkEventRequest.parseResponse(responseString);
             }
 
-            return mApiStatus;
+            return response;
         } catch (Exception e) {
             Logger.logError(" \n IO Exception On Event send request! \n" + e.getMessage());
         }
