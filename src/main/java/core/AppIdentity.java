@@ -102,8 +102,7 @@ public final class AppIdentity {
 
         AppIdentity.appContext = context;
         if (context instanceof Activity) {
-            final Activity activity = (Activity) context;
-            registerActivityCallbacks(activity);
+            registerActivityCallbacks((Activity) context);
         }
 
         // save pub id

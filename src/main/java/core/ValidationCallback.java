@@ -50,7 +50,7 @@ class ValidationCallback implements ResponseCallback<StyleConfig> {
 
             ConfigStore.getInstance().setStyleConfig(styleConfig);
 
-            InitResultListener listener = new InitResultListener(ValidationCallback.this);
+            InitResultListener listener = new InitResultListener(this);
             // Initialization completes only when the prefetch reports back.
             AssetCache.prefetchAssets(context, listener);
         } else {

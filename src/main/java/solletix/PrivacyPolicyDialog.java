@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebResourceResponse;
@@ -231,10 +230,8 @@ public class PrivacyPolicyDialog extends BaseDialog {
      * 1920 gives 1344x1344.
      */
     private void updateCardSize() {
-        ViewGroup.LayoutParams params = cardView.getLayoutParams();
-
         // Assumes the card sits in a RelativeLayout, as set up in setupCard.
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) params;
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cardView.getLayoutParams();
 
         if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams.width = (int) (Math.min(DisplayUtils.getDisplayDimension(getContext(), true), DisplayUtils.getDisplayDimension(getContext(), false)) * 0.8f);

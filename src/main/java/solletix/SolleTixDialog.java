@@ -303,7 +303,7 @@ public class SolleTixDialog extends BaseDialog {
 	 */
 	private void updateTexts() {
 		try {
-			lockActive = SolleTixDialog.this.hasLockPreference(getContext());
+			lockActive = hasLockPreference(getContext());
 
 			if (googlePlayGate) {
 				titleText.setText(LocalStrings.getString(getContext(), "solleTixDialogTitleForGooglePlay"));
@@ -389,7 +389,7 @@ public class SolleTixDialog extends BaseDialog {
 
 		// The layout has to exist and be set as content before initViews, because every init step
 		// looks its views up from rootView.
-		rootView = (View) LockDialogLayout.buildDialogView(getContext(), dialogWidth);
+		rootView = LockDialogLayout.buildDialogView(getContext(), dialogWidth);
 
 		setContentView(rootView);
 		initViews();
@@ -512,9 +512,9 @@ public class SolleTixDialog extends BaseDialog {
 					if (lockActive) {
 						// Flips the stored state: an active lock is turned off and an inactive one
 						// is turned on.
-						SolleTixDialog.this.setLockActive(getContext(), false);
+						setLockActive(getContext(), false);
 					} else {
-						SolleTixDialog.this.setLockActive(getContext(), true);
+						setLockActive(getContext(), true);
 					}
 
 					// Outside Google Play mode the result listener hears true here, once.

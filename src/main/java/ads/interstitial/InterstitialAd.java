@@ -678,8 +678,7 @@ public class InterstitialAd  {
                     Logger.logWarning("not blocking waterfall");
                 } else {
 
-                    long seconds = nowSeconds();
-                    long elapsed = seconds - blockStartSeconds;
+                    long elapsed = nowSeconds() - blockStartSeconds;
 
                     // Backoff grows as two to the power of the failure count, capped by the max
                     // throttle time. With a 30 second cap, 3 failures give 8 seconds, 4 give 16,

@@ -266,8 +266,7 @@ public class ClickHandler {
     }
 
     protected static void openHtmlPlayer(final Context context, final ContentItem item, final String cat, final String placement, final int indexInList, boolean fullscreenPlayer) {
-        WebPlayerDialog player = new WebPlayerDialog(context, item, cat, placement, OpenTarget.HTML_PLAYBACK, fullscreenPlayer);
-        player.openDialog();
+        new WebPlayerDialog(context, item, cat, placement, OpenTarget.HTML_PLAYBACK, fullscreenPlayer).openDialog();
     }
 
     protected static void openPromotedApp(final Context context, final ContentItem item, final String cat, final String placement, final int indexInList, boolean fullscreenPlayer) {
@@ -279,8 +278,7 @@ public class ClickHandler {
                 // keep whatever follows the package name in the original link (e.g. a referrer)
                 String[] split = item.getUrl().split(item.getPackageName());
                 if (split != null && split.length > 1) {
-                    String refferer = split[1];
-                    uri += refferer;
+                    uri += split[1];
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(uri));

@@ -199,8 +199,7 @@ public class Analytics {
 				BulkEventRequest request = new BulkEventRequest();
 				request.setDeviceParams(createDeviceParams(context));
 				// A one-element list, so every call sends its own request.
-				ArrayList<EventParams> arr = new ArrayList<>(Collections.singletonList(params));
-				request.setEntries(arr);
+				request.setEntries(new ArrayList<>(Collections.singletonList(params)));
 
 				sendEvents(context, request);
 			} catch (Exception ex) {

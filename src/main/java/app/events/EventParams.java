@@ -47,10 +47,8 @@ public class EventParams {
 	public void mergeJson(String jsonAsString){
 		if(jsonAsString != null){
 			try {
-				final JSONObject obj;
 				if(params == null){
-					obj = new JSONObject(jsonAsString);
-					params = obj;
+					params = new JSONObject(jsonAsString);
 				}else{
 					final JSONObject other = new JSONObject(jsonAsString);
 					Iterator<String> iter = other.keys();

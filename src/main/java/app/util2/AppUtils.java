@@ -175,9 +175,7 @@ public class AppUtils {
     public static String generateRandomId( ) {
         Random value = new Random();
         // Result is a decimal string from 0 to 38974 inclusive; it is not unique across calls.
-        int valueInt = value.nextInt(38975);
-        Integer convert = new Integer( valueInt );
-        return convert.toString();
+        return String.valueOf(value.nextInt(38975));
     }
 
     public static String getCarrierName(Context context) {

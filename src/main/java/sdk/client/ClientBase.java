@@ -159,7 +159,6 @@ public class ClientBase extends FileDownloader{
 
 		@Override
 		protected ApiResponse<?> doInBackground(Void... params) {
-			RequestType type = null;
 			String response = null;
 			ApiResponse<?> apiResponse = null;
 
@@ -217,11 +216,11 @@ public class ClientBase extends FileDownloader{
 
 			// Request and response are logged even when the task was cancelled or every attempt
 			// failed.
-			if ((type = requestType) != null) {
+			if (requestType != null) {
 				if (method == HttpMethod.POST) {
-					Logger.logRequestPost(url, values, type.name());
+					Logger.logRequestPost(url, values, requestType.name());
 				} else if (method == HttpMethod.GET) {
-					Logger.logRequestGet(url, values, type.name());
+					Logger.logRequestGet(url, values, requestType.name());
 				}
 
 				Logger.logResponse(response, method.name(), requestType.name());

@@ -58,7 +58,7 @@ public class SdkClient extends ClientBase {
 
       for(int i = 0; i < keysSize; ++i) {
          // A null value appends the text "null", which becomes part of the hash.
-         sb.append(params.getAsString((String)keys.get(i)));
+         sb.append(params.getAsString(keys.get(i)));
       }
 
       sb.append(ts).append(apiKey);
@@ -173,7 +173,7 @@ public class SdkClient extends ClientBase {
     * Sends no params, so nothing is collected or signed.
     */
    public void sendEvent(Context context, String url, ResponseCallback<String> callback) {
-      SdkClient.this.executeRequest(context,url, FileDownloader.HttpMethod.GET,RequestType.SEND_EVENT,null, 0,callback,testMode,false);
+      executeRequest(context,url, FileDownloader.HttpMethod.GET,RequestType.SEND_EVENT,null, 0,callback,testMode,false);
    }
 
     public void initSdk(final Context context, final ResponseCallback<StyleConfig> callback) {

@@ -32,8 +32,7 @@ public class StreamReader {
 
 
                // Decodes with the platform default charset.
-               String result = byteArrayOS.toString();
-               return result;
+               return byteArrayOS.toString();
            }
 
             return null;

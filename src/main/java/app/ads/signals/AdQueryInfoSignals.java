@@ -27,8 +27,7 @@ public class AdQueryInfoSignals extends SignalProvider {
      */
     @Override
     public void generateSignalFromBidMachine(Context context, AdType adType, com.unity3d.scar.adapter.common.a_2 callback, SignalErrorListener errorListener) {
-        String bidMachineAdUnitId = getAdUnitId(adType);
-        generateSignalForAd(context, bidMachineAdUnitId, adType, callback, errorListener);
+        generateSignalForAd(context, getAdUnitId(adType), adType, callback, errorListener);
     }
 
     @Override
