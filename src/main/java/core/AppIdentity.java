@@ -134,7 +134,7 @@ public final class AppIdentity {
             // yields 1. apply() persists asynchronously.
             long sessionId;
             {
-                SharedPreferences prefs = context.getSharedPreferences("events_shared_preferences", 0);
+                SharedPreferences prefs = context.getSharedPreferences("events_shared_preferences", Context.MODE_PRIVATE);
                 sessionId = prefs.getLong("last_session_id", 0);
                 sessionId++;
                 // save to store

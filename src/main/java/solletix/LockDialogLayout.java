@@ -82,7 +82,7 @@ class LockDialogLayout {
 
 		// Integer division. A very small width rounds the close button down to zero.
 		int buttonWidth = width / 17;
-		CloseButtonView closeView = new CloseButtonView(context, buttonWidth, buttonWidth, Color.parseColor("#ffffff"));
+		CloseButtonView closeView = new CloseButtonView(context, buttonWidth, buttonWidth, Color.WHITE);
 		closeButtonId = AppUtils.nextId();
 		closeView.setId(closeButtonId);
 

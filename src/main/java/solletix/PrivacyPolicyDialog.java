@@ -65,7 +65,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
 
     private void setupCard() {
         cardView = new DorlebexCardView(getContext());
-        cardView.setCardBackgroundColor(Color.parseColor("#ffffff"));
+        cardView.setCardBackgroundColor(Color.WHITE);
         cardView.setRadius(AppUtils.dpToPx(getContext(), 4.0f));
         final int padding = AppUtils.dpToPx(getContext(), 10.0f);
         cardView.setPadding(padding, padding, padding, padding);

@@ -39,7 +39,7 @@ public class WindowVisibilityTracker {
     }
 
     private void registerAttachListener(ViewTreeObserver observer) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             attachListener = null;
             attachListener = new ViewTreeObserver.OnWindowAttachListener() {
                 @Override
@@ -68,7 +68,7 @@ public class WindowVisibilityTracker {
     }
 
     private void registerFocusListener(ViewTreeObserver observer) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             focusListener = null;
             focusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
                 @Override
@@ -104,7 +104,7 @@ public class WindowVisibilityTracker {
     }
 
     private void observeAttachState() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
@@ -139,7 +139,7 @@ public class WindowVisibilityTracker {
     }
 
     private void unregisterListeners(ViewTreeObserver observer) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (attachListener != null) {
                 observer.removeOnWindowAttachListener(attachListener);
             }

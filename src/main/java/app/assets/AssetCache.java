@@ -206,7 +206,7 @@ public class AssetCache {
         AssetPrefetchTask tsk = new AssetPrefetchTask(ctx, listener);
         // Below API 11 execute() already runs tasks in parallel; from API 11 it is serial, so the
         // thread pool is chosen explicitly.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             tsk.execute();
         } else {
             tsk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

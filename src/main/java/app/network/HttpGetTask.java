@@ -105,7 +105,7 @@ public abstract class HttpGetTask<T> {
             conn.connect();
             String result = null;
             // Any status other than 200, redirects included, gives null without reading the body.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
                 result = readStream(bis);
             }

@@ -91,7 +91,7 @@ public class AppUtils {
         if (TextUtils.isEmpty(p)) return false;
         // On API 23 and above checks this app's own grant; older versions also accept the calling
         // process's permission.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return c.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED;
         } else {
             return c.checkCallingOrSelfPermission(p) == PackageManager.PERMISSION_GRANTED;
@@ -199,7 +199,7 @@ public class AppUtils {
     private static String fetchUserAgent(Context context) {
         String userAgent = "";
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 userAgent = WebSettings.getDefaultUserAgent(context);
             } else {
                 // Hidden constructor reached by reflection; accessibility is reset in the finally
@@ -237,29 +237,28 @@ public class AppUtils {
             TelephonyManager mTelephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             int networkType = mTelephonyManager.getNetworkType();
             switch (networkType) {
-                // Raw TelephonyManager network-type constants; unlisted types, including unknown,
-                // report "Unknown".
-                case 11:
-                case 7:
-                case 4:
-                case 2:
-                case 1:
+                // Unlisted network types, including unknown, report "Unknown".
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
                     generation = "2G";
                     break;
 
-                case 12:
-                case 15:
-                case 6:
-                case 8:
-                case 5:
-                case 9:
-                case 10:
-                case 3:
-                case 14:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
                     generation = "3G";
                     break;
 
-                case 13:
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     generation = "4G";
                     break;
 
@@ -278,7 +277,7 @@ public class AppUtils {
         WindowManager mWindowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display display = mWindowManager.getDefaultDisplay();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             display.getRealSize(size);
         } else {
             // Before API 19 this is the usable display size, so it can exclude system decorations
@@ -295,7 +294,7 @@ public class AppUtils {
         WindowManager mWindowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display display = mWindowManager.getDefaultDisplay();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (real) {
                 display.getRealSize(size);
             } else {
@@ -369,7 +368,7 @@ public class AppUtils {
 
     public static boolean isOnMainThread() {
         boolean ret = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ret = Looper.getMainLooper().isCurrentThread();
         } else {
             ret = (Thread.currentThread() == Looper.getMainLooper().getThread());

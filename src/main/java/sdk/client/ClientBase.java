@@ -93,7 +93,7 @@ public class ClientBase extends FileDownloader{
 		return response;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void executeRequest(final Context context, final String url, final HttpMethod method,
 			RequestType requestType, final ContentValues values, int numRetries, ResponseCallback<?> listener, boolean isValidate,
 			boolean cancelPreviousRunningRequest) {
@@ -124,7 +124,7 @@ public class ClientBase extends FileDownloader{
 
 		// From API 11, execute() runs tasks one after another, so the thread pool is requested
 		// explicitly to allow parallel requests.
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			requestTask.execute();
 		else
 			requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -172,7 +172,7 @@ public class ClientBase extends FileDownloader{
 					// Stops without a request once the activity is destroyed or finishing.
 					// isDestroyed is checked only from API 17, where it exists.
 					if (context != null && context instanceof Activity) {
-						if (Build.VERSION.SDK_INT >= 17 && ((Activity)context).isDestroyed()) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity)context).isDestroyed()) {
 							return null;
 						}
 						if (((Activity)context).isFinishing()) {
@@ -244,7 +244,7 @@ public class ClientBase extends FileDownloader{
 		protected void onPostExecute(ApiResponse<?> result) {
 			// No callback is delivered to a destroyed or finishing activity.
 			if (context != null && context instanceof Activity) {
-				if (Build.VERSION.SDK_INT >= 17 && ((Activity)context).isDestroyed()) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity)context).isDestroyed()) {
 					return;
 				}
 				if (((Activity)context).isFinishing()) {

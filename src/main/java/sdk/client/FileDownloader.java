@@ -63,7 +63,7 @@ public class FileDownloader {
 			conn.setReadTimeout(10000);
 			conn.connect();
 			int responseCode = conn.getResponseCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
 				FileOutputStream fos = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
@@ -176,7 +176,7 @@ public class FileDownloader {
 
 			conn.connect();
 			int responseCode = conn.getResponseCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 
 				BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
 
@@ -231,7 +231,7 @@ public class FileDownloader {
 
 			conn.connect();
 			int responseCode = conn.getResponseCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 
 				BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
 				stringResult = StreamReader.readToString(in, null , false);

@@ -106,7 +106,7 @@ class ParamsThread extends Thread {
 
         boolean isWifi;
         try {
-           ConnectivityManager manager = (ConnectivityManager)this.context.getSystemService("connectivity");
+           ConnectivityManager manager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
            NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
            // With no active network this throws, and the code falls back to reporting wifi.
            isWifi = activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
@@ -123,7 +123,7 @@ class ParamsThread extends Thread {
 
         String carrier_name;
         try {
-            TelephonyManager tManager = (TelephonyManager) this.context.getSystemService("phone");
+            TelephonyManager tManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
             carrier_name = tManager.getNetworkOperatorName();
         } catch (Exception e) {
             Logger.logErrorTag("ADSDK", " " + e.getMessage());
@@ -135,7 +135,7 @@ class ParamsThread extends Thread {
         String networkType = "Unknown";
 
         try {
-            TelephonyManager tManager = (TelephonyManager) this.context.getSystemService("phone");
+            TelephonyManager tManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
             tManager.getNetworkType();
         } catch (Exception e) {
             Logger.logErrorTag("ADSDK", " " + e.getMessage());
